@@ -1,0 +1,55 @@
+package app.messageboard
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import au.com.dortelio.busybeeplayhouse.R
+import au.com.dortelio.entity.MediaEntity
+import au.com.dortelio.mvvm.base.BaseActivity
+import au.com.dortelio.ui.view.messageview.MessageView
+import app.config.ViewIds
+import app.base.adapter.BaseAdapter
+import app.listener.board.ItemClickListener
+
+/**
+ * ctx must implement ItemClickListener. The cast in init throws otherwise.
+ */
+class MessageBoardAdapter(ctx: BaseActivity) : BaseAdapter<MediaEntity>() {
+
+    init {
+        context = ctx
+        itemClickListener = ctx as ItemClickListener
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        val data = adapterItems[position] as MediaEntity
+        // Rows with no comments get type 0 and rows with comments get type 1. Both inflate the
+        // same layout, so the types only keep recycled holders separate.
+        val result = if (data.allComments.isNullOrEmpty()) 0 else 1
+        return result
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val messageHolder = holder as MessageViewHolder
+        val message = adapterItems[position] as MediaEntity
+        // Each bind makes a new handler that captures this position and entity.
+        messageHolder.messageView.setMedia(context as BaseActivity,
+                message,
+                MessageActionHandler(this,
+                        position,
+                        message,
+                        messageHolder))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
+            = MessageViewHolder(LayoutInflater.from(parent.context)
+            .inflate(R.layout.item_message_board,
+                    parent,
+                    false))
+
+    inner class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val messageView: MessageView = view.findViewById(ViewIds.item_message_board)
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.selecttask;
+
+import au.com.dortelio.entity.SettingEntity;
+import au.com.dortelio.entity.UserEntity;
+
+import app.main.core.base.BaseView;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Receives the loaded user and the built list of settings rows.
+ */
+public interface SettingsView extends BaseView {
+
+    void onUserLoaded(UserEntity userEntity);
+
+    void showSettings(@NotNull List<? extends SettingEntity> list);
+}

@@ -1,0 +1,43 @@
+package au.com.dortelio.ui.reflections.staffreflections;
+
+import android.os.Bundle;
+import android.view.View;
+
+import au.com.dortelio.busybeeplayhouse.R;
+import au.com.dortelio.mvvm.base.BaseActivity;
+
+import app.main.core.ui.reflections.staff.StaffReflectionsFragment;
+
+import java.util.HashMap;
+
+public final class StaffReflectionsActivity extends BaseActivity {
+
+    public HashMap viewCache2;
+
+    @Override
+    public View findCachedView(int id) {
+        if(this.viewCache2 == null) {
+            this.viewCache2 = new HashMap();
+        }
+
+        View view = (View) this.viewCache2.get(Integer.valueOf(id));
+        // A null lookup is stored as well, but it reads back as a miss, so an id that is not found
+        // is looked up again on every call.
+        if(view == null) {
+            view = this.findViewById(id);
+            this.viewCache2.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_staff_reflections;
+    }
+
+    @Override
+    public void setupViews(Bundle bundle) {
+        this.addFragment(new StaffReflectionsFragment(), false);
+    }
+}
