@@ -11,15 +11,20 @@ import au.com.dortelio.entity.ConfigEntity;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.AuthActivity;
 
-import app.api.ApiCallback;
-import app.api.ApiClient;
+import app.config.ApiCallback;
+import app.network.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Collection;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Reads and writes centre configuration kept in AppPrefs. Most getters read the cached
@@ -287,7 +292,7 @@ public final class CentreConfig {
         // not write the app package, the feature logo or the centre name, id, alias and location,
         // so those keep their last values.
         saveConfig(null);
-        new ApiClient().service.getConfig("YOUR_CENTRE_ID").enqueue((app.config.Callback<List<ConfigEntity>>) (app.config.Callback) new ApiCallback() {
+        new ApiClient().service.getConfig("YOUR_CENTRE_ID").enqueue((retrofit2.Callback<List<ConfigEntity>>) (retrofit2.Callback) new ApiCallback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Object body = response.body();
@@ -313,20 +318,15 @@ public final class CentreConfig {
                     String ok = act.getString(R.string.ok);
                     // The only action on this alert signs the user out. No path here keeps the
                     // current screen open with the flags cleared.
-                    dialogHelper.showAlert(activity, appName, message, ok, "", new DialogInterface.OnClickListener() {
+                    dialogHelper.showConfirmDialog(activity, appName, message, ok, "", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // sign the user out and return to the login screen
                             Activity current = act;
                             LogoutSource source = new LogoutSource<>(current);
-                            x.a.n.b disposable = new x.a.q.e.c.b<>(source).g(x.a.s.a.a_4).b(x.a.m.b.a.a())
-                                    .e(x.a.q.b.a.c, x.a.q.b.a.d);
-                            Objects.requireNonNull(disposable, "disposable is null");
-                            try {
-                                new x.a.q.h.c<>().a(disposable);
-                            } catch (Throwable e) {
-                                throw e;
-                            }
+                            Disposable disposable = Single.create(source).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe();
+                            new CompositeDisposable().add(disposable);
                             // The login screen is started before the activities finish. The config
                             // is reset again so the flags are off for whoever signs in next.
                             DialogHelper.INSTANCE.clearUser(null);
@@ -357,20 +357,15 @@ public final class CentreConfig {
                 String appName = activity.getString(R.string.app_name);
                 String message = act.getString(R.string.msg_config_load_fails);
                 String ok = act.getString(R.string.ok);
-                dialogHelper.showAlert(activity, appName, message, ok, "", new DialogInterface.OnClickListener() {
+                dialogHelper.showConfirmDialog(activity, appName, message, ok, "", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // sign the user out and return to the login screen
                         Activity current = act;
                         LogoutSource source = new LogoutSource<>(current);
-                        x.a.n.b disposable = new x.a.q.e.c.b<>(source).g(x.a.s.a.a_4).b(x.a.m.b.a.a())
-                                .e(x.a.q.b.a.c, x.a.q.b.a.d);
-                        Objects.requireNonNull(disposable, "disposable is null");
-                        try {
-                            new x.a.q.h.c<>().a(disposable);
-                        } catch (Throwable e) {
-                            throw e;
-                        }
+                        Disposable disposable = Single.create(source).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread()).subscribe();
+                        new CompositeDisposable().add(disposable);
                         // The order matches the empty-response path: clear the user, open login,
                         // reset the config, then finish both activities.
                         DialogHelper.INSTANCE.clearUser(null);

@@ -19,7 +19,7 @@ import app.config.AppPrefs
 import app.config.DialogHelper
 import app.config.Navigator
 import app.config.NetworkUtils
-import app.config.ViewIds
+import app.core.common.ViewIds
 import app.listener.post.ListItemListener
 
 /**
@@ -53,7 +53,7 @@ class HomeFeedAdapter(private val activity: BaseViewModelActivity<*, *>, private
             val mediaEntity = adapterItems[position] as MediaEntity
             if (mediaEntity.mediaType == "Advertisement") {
                 viewHolder.postView.visibility = View.GONE
-                val pref = AppPrefs.prefs
+                val pref = AppPrefs.sharedPreferences
                 // If prefs are unavailable or the flag is unset, ads are treated as on.
                 val isAdsOff = pref?.getBoolean("PREF_CONFIG_FEATURE_ADS_OFF", false) ?: false
                 // With the flag set, the image is not loaded and the separator is hidden.

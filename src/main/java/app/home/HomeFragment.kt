@@ -29,8 +29,8 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import au.com.dortelio.ui.view.searchview.SearchView
 import com.google.gson.JsonObject
-import app.ViewIds
-import app.common.listener.ListItemListener
+import app.core.common.ViewIds
+import app.listener.post.ListItemListener
 import app.common.search.SearchCallback
 import app.base.MvpFragment
 import app.network.ApiClient

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.config.ResponseHelper
 import au.com.dortelio.entity.MediaEntity
 import com.google.gson.Gson
-import app.network.ApiCallback
+import app.config.ApiCallback
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response

@@ -14,13 +14,19 @@ class MessageActionHandler(private val adapter: MessageBoardAdapter,
                            private val message: MediaEntity,
                            private val holder: MessageBoardAdapter.MessageViewHolder) : MessageActionListener {
     override fun onDelete() {
-        // Removes the row and animates only that removal.
+        MessageBoardRequests.delete(message)
+        // Removes the row and animates only that removal; the rows after it are rebound so their
+        // handlers capture their new positions.
         adapter.adapterItems.removeAt(this@MessageActionHandler.position)
         adapter.notifyItemRemoved(this@MessageActionHandler.position)
+        adapter.notifyItemRangeChanged(position, adapter.itemCount - position)
     }
 
     override fun onFlagChanged(flagged: Boolean) {
-        adapter.itemClickListener?.onMessageFlagChanged(message, holder.messageView, position)
+        // The board reloads once the server has stored the flag.
+        MessageBoardRequests.flag(message, flagged) {
+            adapter.itemClickListener?.onMessageFlagChanged(message, holder.messageView, position)
+        }
     }
 
     /**

@@ -8,9 +8,9 @@ import au.com.dortelio.busybeeplayhouse.R
 import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.ui.view.messageview.MessageView
-import app.config.ViewIds
+import app.core.common.ViewIds
 import app.base.adapter.BaseAdapter
-import app.listener.board.ItemClickListener
+import app.core.common.ui.widget.listener.ItemClickListener
 
 /**
  * ctx must implement ItemClickListener. The cast in init throws otherwise.
@@ -47,6 +47,14 @@ class MessageBoardAdapter(ctx: BaseActivity) : BaseAdapter<MediaEntity>() {
             .inflate(R.layout.item_message_board,
                     parent,
                     false))
+
+    /** Rows shown, which is also the offset the next page starts from. */
+    fun messageCount(): Int = adapterItems.size
+
+    /** Shows this very list, so later appends to it and row removals stay in step. */
+    fun setMessages(list: MutableList<MediaEntity>) {
+        adapterItems = list
+    }
 
     inner class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val messageView: MessageView = view.findViewById(ViewIds.item_message_board)

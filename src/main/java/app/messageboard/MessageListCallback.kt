@@ -1,7 +1,7 @@
 package app.messageboard
 
 import au.com.dortelio.entity.MediaEntity
-import app.network.ApiCallback
+import app.config.ApiCallback
 import retrofit2.Call
 import retrofit2.Response
 

@@ -13,9 +13,8 @@ import au.com.dortelio.busybeeplayhouse.R;
 import au.com.dortelio.entity.SettingEntity;
 import au.com.dortelio.ui.view.CustomClickTextView;
 
-import app.main.core.ViewIds;
-import app.main.core.base.ui.BaseRecyclerAdapter;
-import app.main.core.ui.common.listener.ItemClickCallback;
+import app.core.common.ViewIds;
+import app.base.adapter.BaseAdapter;
 
 import java.util.List;
 
@@ -27,16 +26,16 @@ import org.jetbrains.annotations.NotNull;
  * Binds SettingEntity rows into item_report_listing. Each row shows a label, a primary icon and up
  * to two optional icons.
  */
-public final class SettingsAdapter extends BaseRecyclerAdapter {
+public final class SettingsAdapter extends BaseAdapter {
 
     public SettingsAdapter(@NotNull Context ctx, List<? extends SettingEntity> list, @NotNull
-    ItemClickCallback itemClick) {
+    app.core.common.ui.widget.listener.ItemClickListener itemClick) {
         super();
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(itemClick, "itemClick");
         this.setContext(ctx);
         this.setItems(list);
-        this.itemClick = itemClick;
+        this.itemClickListener = itemClick;
     }
 
     @Override
@@ -112,9 +111,9 @@ public final class SettingsAdapter extends BaseRecyclerAdapter {
             // made since the row was bound.
             SettingEntity item = (SettingEntity)SettingsAdapter.this.adapterItems.get(this.getAdapterPosition());
             Intrinsics.checkNotNullExpressionValue(item, "adapterItems[adapterPosition]");
-            if (SettingsAdapter.this.itemClick != null) {
+            if (SettingsAdapter.this.itemClickListener != null) {
                 // The last argument is always 0, whichever target was clicked.
-                SettingsAdapter.this.itemClick.onItemClick(item, view, 0);
+                SettingsAdapter.this.itemClickListener.onItemClick(item, view, 0);
             }
 
         }

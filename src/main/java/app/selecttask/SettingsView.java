@@ -3,7 +3,7 @@ package app.selecttask;
 import au.com.dortelio.entity.SettingEntity;
 import au.com.dortelio.entity.UserEntity;
 
-import app.main.core.base.BaseView;
+import app.core.common.mvvm.BaseView;
 
 import java.util.List;
 

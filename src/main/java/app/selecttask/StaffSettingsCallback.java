@@ -10,9 +10,9 @@ import au.com.dortelio.entity.SettingEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.mvvm.base.BaseActivity;
 
-import app.main.core.network.ApiCallback;
+import app.config.ApiCallback;
 import app.config.AppPrefs;
-import app.main.core.util.FeatureFlags;
+import app.config.CentreConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public final class StaffSettingsCallback extends ApiCallback {
             // && binds tighter than ||, so "signin" shows staff check-in whatever the flag says.
             // When check-in is required, a status of "" hides the entry and "centre checkin" shows
             // it.
-            if (!FeatureFlags.isCentreCheckInRequired() || FeatureFlags.isCentreCheckInRequired() && Intrinsics.areEqual(staffStatus, "centre checkin") || Intrinsics.areEqual(staffStatus, "signin")) {
+            if (!CentreConfig.isStrictCentreCheckin() || CentreConfig.isStrictCentreCheckin() && Intrinsics.areEqual(staffStatus, "centre checkin") || Intrinsics.areEqual(staffStatus, "signin")) {
                 message = ctx.getString(R.string.staff_check_in);
                 items.add(new SettingEntity(R.drawable.ic_listing_room, message));
             }
@@ -153,7 +153,7 @@ public final class StaffSettingsCallback extends ApiCallback {
             items.add(new SettingEntity(R.drawable.ic_listing_info, R.drawable.ic_listing_report, message));
             message = ctx.getString(R.string.sleep_check);
             items.add(new SettingEntity(R.drawable.ic_listing_sleep, R.drawable.ic_listing_report, message));
-            if (FeatureFlags.isBottleEnabled()) {
+            if (CentreConfig.isBottleFeatureEnabled()) {
                 message = ctx.getString(R.string.title_bottle);
                 items.add(new SettingEntity(R.drawable.ic_listing_bottle, R.drawable.ic_listing_report, R.drawable.ic_listing_bottle_receipt, message));
             }
@@ -174,7 +174,7 @@ public final class StaffSettingsCallback extends ApiCallback {
             items.add(new SettingEntity(R.drawable.ic_listing_thermometer, R.drawable.ic_listing_report, message));
             message = ctx.getString(R.string.title_allergies);
             items.add(new SettingEntity(R.drawable.ic_listing_dietary, message));
-            if (FeatureFlags.isCurriculumEnabled()) {
+            if (CentreConfig.isCurriculumProgramEnabled()) {
                 message = ctx.getString(R.string.curriculum_program);
                 items.add(new SettingEntity(R.drawable.ic_listing_curriculum, message));
             }
@@ -195,7 +195,7 @@ public final class StaffSettingsCallback extends ApiCallback {
             items.add(new SettingEntity(R.drawable.ic_listing_incident, message));
             message = ctx.getString(R.string.hazard_maintain);
             items.add(new SettingEntity(R.drawable.ic_listing_hazard, message));
-            if (FeatureFlags.isFormsEnabled()) {
+            if (CentreConfig.isFormBuilderEnabled()) {
                 message = ctx.getString(R.string.forms);
                 items.add(new SettingEntity(R.drawable.ic_listing_form, message));
             }

@@ -83,6 +83,9 @@ class CalvoTorOptionsAdapter(ctx: Context, private val items: List<BaseEntity>) 
 
             // Group headers swallow clicks so they cannot be picked as an option
             groupText?.setOnClickListener { }
+            // Options leave the touch to the drop-down list, which selects the row
+            itemText?.isClickable = false
+            itemText?.isFocusable = false
         }
 
     }

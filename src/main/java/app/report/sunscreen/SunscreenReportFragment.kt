@@ -5,8 +5,8 @@ import au.com.dortelio.busybeeplayhouse.R
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.entity.RoomEntity
 import au.com.dortelio.ui.report.reports.ReportActivity
-import app.childcare.core.ui.report.BaseMvvmFragment
-import app.childcare.core.ui.common.listener.ItemClickListener
+import app.main.core.ui.report.BaseMvvmFragment
+import app.core.common.ui.widget.listener.ItemClickListener
 
 class SunscreenReportFragment : BaseMvvmFragment<SunscreenView, SunscreenPresenter>(), SunscreenView, ItemClickListener {
     override fun getLayoutId(): Int {

@@ -9,8 +9,8 @@ import au.com.dortelio.ui.report.reports.ReportActivity
 import au.com.dortelio.ui.view.CustomTextView
 import com.turingtechnologies.materialscrollbar.AlphabetIndicator
 import com.turingtechnologies.materialscrollbar.TouchScrollBar
-import app.childcare.core.ui.report.BaseMvvmFragment
-import app.childcare.core.ui.common.listener.ItemClickListener
+import app.main.core.ui.report.BaseMvvmFragment
+import app.core.common.ui.widget.listener.ItemClickListener
 
 class TemperatureReportFragment : BaseMvvmFragment<TemperatureView, TemperaturePresenter>(), TemperatureView, ItemClickListener {
     override fun getLayoutId(): Int {
@@ -33,7 +33,7 @@ class TemperatureReportFragment : BaseMvvmFragment<TemperatureView, TemperatureP
 
         val lisTouchScrollBar = requireView().findViewById<TouchScrollBar>(R.id.report_list_touch_scroll_bar)
         lisTouchScrollBar.setIndicator(AlphabetIndicator(getBaseActivity()), true)
-        lisTouchScrollBar.G = true
+        lisTouchScrollBar.setDraggableFromAnywhere(true)
         setupRoomSpinner((getBaseActivity() as ReportActivity).rooms, -1)
     }
 

@@ -28,15 +28,14 @@ import au.com.dortelio.ui.staffcommunications.diary.StaffDiaryActivity
 
 import app.config.AppPrefs
 
+import androidx.core.app.NotificationCompat
+
+import com.onesignal.OSNotificationReceivedResult
+
 import java.util.Random
 
 import kotlin.math.pow
 import kotlin.math.sqrt
-
-import m.l.e1
-
-import v.j.e.i
-import v.j.e.j
 
 class NotificationExtenderService : com.onesignal.NotificationExtenderService() {
 
@@ -44,9 +43,9 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
      * Every path ends by posting its own notification built from result, and the method always
      * returns true.
      */
-    override fun h(result: e1?): Boolean {
+    override fun onNotificationProcessing(result: OSNotificationReceivedResult?): Boolean {
         var intent: Intent
-        val data = result!!.a.f
+        val data = result!!.payload.additionalData
         // Without data there is no action to route on, so the app opens at the splash screen.
         if (data == null) {
             intent = Intent(this, SplashActivity::class.java)
@@ -54,11 +53,11 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
             // A missing "action" or "id" key reads as "", which lands in the fallback branches
             // below.
             val action = data.optString("action", "")
-            val intentId = result.a.f.optString("id", "")
+            val intentId = result.payload.additionalData.optString("id", "")
             intent = when (action) {
 
                 "staffmessage" -> {
-                    val userType = AppPrefs.getSharedPreferences()?.getString("pref_user_type", "")
+                    val userType = AppPrefs.sharedPreferences?.getString("pref_user_type", "")
                         ?: ""
                     // Parents and users with no stored type go to the market screens; any other
                     // user type opens the message list.
@@ -203,30 +202,34 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
 
         // create pending intent
         intent.putExtra("intent_open_from_push", true)
-        val contentTitle = result.a.d
-        val contentText = result.a.e
+        val contentTitle = result.payload.title
+        val contentText = result.payload.body
         // With request code 0 and FLAG_UPDATE_CURRENT, intents for the same activity share one
-        // PendingIntent. Its extras become those of the latest notification.
+        // PendingIntent. Its extras become those of the latest notification. From API 31 the
+        // mutability must be stated.
+        val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        } else PendingIntent.FLAG_UPDATE_CURRENT
         val pendingIntent = PendingIntent.getActivity(
-            this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+            this, 0, intent, pendingFlags
         )
 
         val alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val notificationBuilder = j(this, NOTIFICATION_CHANNEL_ID)
-        notificationBuilder.u.icon = R.drawable.ic_notification
-        notificationBuilder.d(contentTitle)
-        notificationBuilder.f(16, true)
-        notificationBuilder.c(contentText)
-        notificationBuilder.i(alarmSound)
+        val notificationBuilder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification)
+        notificationBuilder.setContentTitle(contentTitle)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setContentText(contentText)
+        notificationBuilder.setSound(alarmSound)
 
-        val bigText = i()
-        bigText.b(contentText)
-        notificationBuilder.j(bigText)
-        notificationBuilder.f = pendingIntent
+        val bigText = NotificationCompat.BigTextStyle()
+        bigText.bigText(contentText)
+        notificationBuilder.setStyle(bigText)
+        notificationBuilder.setContentIntent(pendingIntent)
 
         // The id is random in 1000..9998, so a new push rarely replaces an earlier one. Two pushes
         // that draw the same id do replace each other.
-        notificationManager.notify(Random().nextInt(8999) + 1000, notificationBuilder.a())
+        notificationManager.notify(Random().nextInt(8999) + 1000, notificationBuilder.build())
         return true
     }
 }

@@ -64,7 +64,7 @@ class FileUploadService : IntentService("FileUploadService") {
                     // Already uploaded media is only classified by its URL and kept for the final
                     // list; it is not sent again.
                     if (!media.uploadedUrl.isNullOrEmpty()) {
-                        when (DialogHelper.instance.mediaType(media.uploadedUrl)) {
+                        when (DialogHelper.mediaType(media.uploadedUrl)) {
                             "video" -> hasVideo = true
                             "pdf" -> hasFile = true
                             else -> hasText = true

@@ -14,8 +14,8 @@ import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.Toast
 
-import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
 
 import au.com.dortelio.MyApplication
 import au.com.dortelio.busybeeplayhouse.R
@@ -47,7 +47,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, View.OnClickListene
     override fun onCreate(savedInstanceState: Bundle?) {
         // The provider retained from the previous instance is reused when present, so rotating
         // keeps the view models; otherwise a new one is made.
-        mViewModelProvider = ((lastNonConfigurationInstance as ComponentActivity.b?)?.a as ViewModelProvider?)
+        mViewModelProvider = (lastCustomNonConfigurationInstance as ViewModelProvider?)
             ?: ViewModelProvider(null)
         super.onCreate(savedInstanceState)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -142,7 +142,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, View.OnClickListene
         showToast(getString(resId))
     }
 
-    open fun dismissProgress() {
+    override fun dismissProgress() {
         // Dismissing after the window is gone can throw; that is ignored.
         try {
             progressDialog?.dismiss()
@@ -165,7 +165,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, View.OnClickListene
         this.finish()
     }
 
-    open fun showProgress() {
+    override fun showProgress() {
         // At most one loading dialog is shown; repeated calls while it is visible do nothing.
         if (progressDialog != null && progressDialog!!.isShowing)
             return
@@ -185,7 +185,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, View.OnClickListene
         return mViewModelProvider
     }
 
-    override fun V2(): Any? {
+    override fun onRetainCustomNonConfigurationInstance(): Any? {
         return mViewModelProvider
     }
 
@@ -207,7 +207,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, View.OnClickListene
     }
 
     open fun showAd() {
-        Navigator.instance.open(this, false)
+        Navigator.open(this, false)
     }
 
     override fun onClick(v: View) {
@@ -217,30 +217,26 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, View.OnClickListene
 
     fun popBackStack(backStackAll: Boolean) {
         val fm = supportFragmentManager
-        // A null or empty fm.d is treated as nothing to pop, and the activity finishes.
-        if ((fm.d?.size ?: 0) <= 0) {
+        // An empty back stack means nothing to pop, and the activity finishes.
+        if (fm.backStackEntryCount <= 0) {
             finish()
             return
         }
-        if (!fm.T()) {
+        if (!fm.isStateSaved) {
             // last argument is the pop flag: 1 pops inclusive, 0 exclusive
             if (backStackAll) {
-                fm.A(fm.h(null, -1, 1), false)
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             } else {
-                fm.A(fm.h(null, -1, 0), false)
+                fm.popBackStack(null, 0)
             }
         }
     }
 
     fun addFragment(fragment: BaseFragment, addToBackStack: Boolean) {
-        val hideLastFragment = fragment.shouldHidePrevious()
         val transaction = supportFragmentManager.beginTransaction()
         val previousFragment = supportFragmentManager.findFragmentById(R.id.activity_container) as BaseFragment?
-        if (hideLastFragment) {
-            transaction.g(fragment)
-        }
         // The tag is the fragment's class name.
-        transaction.f(R.id.activity_container, fragment, fragment.javaClass.name, 1)
+        transaction.add(R.id.activity_container, fragment, fragment.javaClass.name)
         if (addToBackStack) {
             transaction.addToBackStack(null)
         }
@@ -249,11 +245,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, View.OnClickListene
             if (previousFragment is SelectTaskFragment) {
                 previousFragment.onUserVisibilityChanged(false)
             }
-            transaction.p(previousFragment)
+            transaction.hide(previousFragment)
         }
-        // Any exception from c() is swallowed, so addFragment never throws from here.
+        // Any exception from commit() is swallowed, so addFragment never throws from here.
         try {
-            transaction.c()
+            transaction.commit()
         } catch (ignored: Exception) {
         }
     }

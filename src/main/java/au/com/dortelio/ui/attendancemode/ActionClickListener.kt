@@ -14,7 +14,7 @@ import au.com.dortelio.ui.view.SignatureView
 import app.config.AppPrefs
 import app.config.DialogHelper
 import app.config.Navigator
-import au.com.dortelio.ViewIds
+import app.core.common.ViewIds
 
 /**
  * Runs one of several actions chosen by callbackType. Every handled type casts activity to

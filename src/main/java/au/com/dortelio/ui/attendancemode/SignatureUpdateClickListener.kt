@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 import au.com.dortelio.ui.view.SignatureView
 import au.com.dortelio.config.UploadHelper
-import au.com.dortelio.ViewIds
+import app.core.common.ViewIds
 
 class SignatureUpdateClickListener(
     val activity: AttendanceModeActivity,

@@ -24,9 +24,9 @@ import com.google.gson.JsonObject;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import app.core.common.ViewIds;
-import app.core.common.base.BaseView;
-import app.core.common.base.fragment.BaseFragment;
-import app.core.common.network.ApiClient;
+import app.core.common.mvvm.BaseView;
+import app.core.common.mvvm.fragment.BaseFragment;
+import app.network.ApiClient;
 import app.core.common.ui.injury.InjuryDetailPresenter;
 import app.core.common.ui.injury.InjuryDetailView;
 import app.core.common.ui.injury.InjuryFetchCallback;
@@ -39,8 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
-
-import m.h.d.w.g;
 
 public final class InjuryDetailActivity extends
 	BaseViewModelActivity<InjuryDetailView, InjuryDetailPresenter>
@@ -88,18 +86,18 @@ public final class InjuryDetailActivity extends
 			});
 		
 		((DisablePagingViewPager) getViewById(ViewIds.injury_detail_viewpager))
-			.b(new ViewPager.i() {
+			.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void a(int position, float positionOffset, int positionOffsetPixels) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 				
 				@Override
-				public void d(int position) {
+				public void onPageSelected(int position) {
 					updateNavArrows();
 				}
 				
 				@Override
-				public void c(int state) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 		
@@ -110,7 +108,7 @@ public final class InjuryDetailActivity extends
 			view.showProgress();
 		}
 		InjuryFetchCallback callback = new InjuryFetchCallback(presenter);
-		new ApiClient().service.getInjuries("YOUR_CENTRE_ID", UserSession.getUserId(), UserSession.getToken(), childId).x(callback);
+		new ApiClient().service.getInjuries("YOUR_CENTRE_ID", UserSession.getUserId(), UserSession.getToken(), childId).subscribe(callback);
 		
 		final DisablePagingViewPager pager = (DisablePagingViewPager) getViewById(ViewIds.injury_detail_viewpager);
 		// This keeps up to two pages on each side of the current page alive.
@@ -199,12 +197,12 @@ public final class InjuryDetailActivity extends
 				param.addProperty("UserId", UserSession.getUserId());
 				param.addProperty("Token", UserSession.getToken());
 				param.addProperty("CentreId", "YOUR_CENTRE_ID");
-				param.addProperty("ParentName", UserSession.getUserName());
+				param.addProperty("ParentName", UserSession.getUsername());
 				param.addProperty("Viewed", "yes");
 				JsonObject body = new JsonObject();
 				body.add("incident", param);
 				
-				new ApiClient().service.updateInjury(body).x(new InjuryViewedCallback());
+				new ApiClient().service.updateInjury(body).subscribe(new InjuryViewedCallback());
 				
 			}
 		}
@@ -293,7 +291,6 @@ public final class InjuryDetailActivity extends
 			injury_detail_tv_empty1.setText(format);
 			return;
 		} else {
-			g.s0(injuryEntities);
 			injuries = injuryEntities;
 			CustomTextView injury_detail_tv_empty = (CustomTextView) getViewById(ViewIds.injury_detail_tv_empty);
 			injury_detail_tv_empty.setVisibility(View.GONE);
@@ -386,7 +383,7 @@ public final class InjuryDetailActivity extends
 				injuries.set(currentItem, injuryEntity);
 			}
 			PagerAdapter pagerAdapter = adapter;
-			pagerAdapter.h();
+			pagerAdapter.notifyDataSetChanged();
 		}
 	}
 }

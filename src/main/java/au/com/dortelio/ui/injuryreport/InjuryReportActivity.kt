@@ -25,7 +25,7 @@ import app.injuryreport.upload.MediaUploadCallback
 import app.core.base.ui.injury.OtherCheckListener
 import app.core.base.ui.widget.dialog.ProgressDialog
 import app.config.DialogHelper
-import app.core.base.util.ImageUploader
+import au.com.dortelio.config.UploadHelper
 import listeners.InjuryCheckedListener
 import listeners.InjuryClickListener
 
@@ -82,10 +82,9 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
         }
     }
 
-    override fun initContent(savedInstanceState: Bundle?) {
-        super.initContent(savedInstanceState)
-        initViews(this)
-        initPresenter()
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        attachView(this)
         // dialogDismissed turns true when the progress dialog closes; saveInjuryReport sets it
         // back to false before each upload.
         progressDialog.dismissListener = DialogInterface.OnDismissListener { dialogDismissed = true }
@@ -96,6 +95,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
             curSelectedPeople = intent.getSerializableExtra("intent_injury_child") as UserEntity?
         } else {
             isEditMode = true
+            mInjury = intent.getSerializableExtra("intent_injury_edit") as InjuryEntity
             // In edit mode the tagged person is rebuilt from the injury's child fields rather than
             // read from the intent.
             curSelectedPeople = UserEntity().apply {
@@ -113,7 +113,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
             injury_report_edt_action_detail.setText(mInjury.actionTaken)
             injury_report_edt_action_medical_step.setText(mInjury.stepsTaken)
             injury_report_cb_action_service.isChecked = mInjury.isEmergencyServicesAttend
-            injury_report_cb_action_service.isChecked = mInjury.isMedicalAttention
+            injury_report_cb_action_medical.isChecked = mInjury.isMedicalAttention
             // The details field is shown only when either flag is set; otherwise it keeps its
             // layout visibility.
             if (mInjury.isEmergencyServicesAttend || mInjury.isMedicalAttention) {
@@ -241,7 +241,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
                     // With no media attached, the user must confirm before saving; cancelling does
                     // nothing.
                     if (mediaList.size == 0) {
-                        DialogHelper.confirm(
+                        DialogHelper.showConfirmDialog(
                             this@InjuryReportActivity,
                             getString(R.string.injury_report),
                             getString(R.string.no_image_attached_want_to_proceed),
@@ -267,19 +267,19 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
         progressDialog.show(supportFragmentManager, "")
         val staffSign = injury_report_staff_sign.signaturePad.signatureBitmap as Bitmap
         dialogDismissed = false
-        ImageUploader.upload(this, staffSign, MediaUploadCallback(this, staffSignRequest))
+        UploadHelper.upload(this, staffSign, MediaUploadCallback(this, staffSignRequest))
         // The bitmap is recycled as soon as upload() returns, so the uploader must not read it
         // after that.
         staffSign.recycle()
         val witnessSign = injury_report_witness_sign.signaturePad.signatureBitmap as Bitmap
         dialogDismissed = false
-        ImageUploader.upload(this, witnessSign, MediaUploadCallback(this, witnessSignRequest))
+        UploadHelper.upload(this, witnessSign, MediaUploadCallback(this, witnessSignRequest))
         witnessSign.recycle()
         if (!injury_report_rp_sign.signaturePad.isEmpty) {
             signatureState = 3
             val rpBitmap = injury_report_rp_sign.signaturePad.signatureBitmap as Bitmap
             dialogDismissed = false
-            ImageUploader.upload(this, rpBitmap, MediaUploadCallback(this, rpSignRequest))
+            UploadHelper.upload(this, rpBitmap, MediaUploadCallback(this, rpSignRequest))
             rpBitmap.recycle()
         }
     }

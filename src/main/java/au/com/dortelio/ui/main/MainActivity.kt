@@ -34,9 +34,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_main.*
-import lib.app.core.base.fragment.BaseFragment
+import app.core.common.mvvm.fragment.BaseFragment
 import lib.app.core.base.fragment.MvpFragment
-import lib.app.core.network.ApiClient
+import app.network.ApiClient
 import lib.app.core.ui.calendar.CalendarFragment
 import lib.app.core.ui.clock.ClockFragment
 import app.home.HomeFragment
@@ -51,7 +51,7 @@ import app.selecttask.SelectTaskFragment
 import lib.app.core.util.AppConfigCallback
 import app.config.AppPrefs
 import app.config.CentreConfig
-import lib.app.core.util.ConfigLoadTask
+import app.config.LogoutSource
 import app.config.DialogHelper
 import app.config.UserSession
 import java.util.Date
@@ -100,12 +100,12 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
         if (UserSession.getToken() == "") {
             showToast(R.string.msg_config_load_fails)
 
-            val disposable = Single.create(ConfigLoadTask(this))
+            val disposable = Single.create(LogoutSource(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe()
             CompositeDisposable().add(disposable)
-            DialogHelper.user = null
+            DialogHelper.clearUser(null)
             startActivity(Intent(this, AuthActivity::class.java))
 
             CentreConfig.saveConfig(null)
@@ -187,7 +187,7 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
 
             /*Get event categories*/
             val callback = AppConfigCallback(this)
-            ApiClient().apiInterface.getEventCategories(
+            ApiClient().service.getEventCategories(
                     "5c1d72c4f0487413ec1986ac",
                     UserSession.getCentreId(),
                     UserSession.getUserId(), 50, 0
@@ -277,8 +277,10 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
 
         if (selectedIcon != null) {
             selectedIcon!!.setColorFilter(ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.SRC_IN)
+            selectedIcon!!.isSelected = false
         }
         selectedImage.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN)
+        selectedImage.isSelected = true
 
         selectedIcon = selectedImage
     }

@@ -1,8 +1,11 @@
 package au.com.dortelio.ui.menu
 
+import android.app.Activity
 import android.content.Intent
 import android.util.DisplayMetrics
 import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import au.com.dortelio.busybeeplayhouse.R
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.DiaryEntity
@@ -23,16 +26,16 @@ import au.com.dortelio.ui.qip.QIPActivity
 import au.com.dortelio.ui.reenrolments.ReEnrolmentActivity
 import au.com.dortelio.ui.roster.RosterActivity
 import com.google.gson.JsonObject
-import app.core.main.api.ApiClient
-import app.core.main.mvp.base.MvpFragment
+import app.network.ApiClient
+import app.base.MvpFragment
 import app.core.main.ui.menu.MenuAdapter
 import app.core.main.ui.menu.MenuItemAdapter
 import app.core.main.ui.menu.MenuPresenter
 import app.core.main.ui.menu.MenuView
 import app.core.main.ui.widget.expandable.ParentHolder
 import app.core.main.ui.widget.expandable.model.ExpandableItem
-import app.core.main.ui.widget.listener.ItemClickListener
-import app.core.main.ui.widget.search.SearchCallback
+import app.core.common.ui.widget.listener.ItemClickListener
+import app.common.search.SearchCallback
 import app.config.AppPrefs
 import app.core.main.util.DiaryDocumentObserver
 import app.config.DialogHelper
@@ -50,15 +53,15 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
 
     private var adapter: MenuAdapter? = null
 
-    override fun layoutId(): Int = R.layout.fragment_menu
+    override val layoutResId: Int = R.layout.fragment_menu
 
-    override fun presenterClass(): Class<MenuPresenter> = MenuPresenter::class.java
+    override fun getPresenterClass(): Class<MenuPresenter> = MenuPresenter::class.java
 
-    override fun initView() {
+    override fun initViews() {
         attachView(this)
         menu_refresh_layout.setOnRefreshListener(this)
         DialogHelper.setupRecyclerView(
-            hostActivity(),
+            requireBaseActivity(),
             menu_recycler_view,
             true,
             true
@@ -87,7 +90,7 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
                         // Visible holders get their expanded flag cleared and toggled so their
                         // arrows match the collapsed rows.
                         attachedRecyclerViews.forEach { recyclerView ->
-                            val holder = recyclerView.J(index) as ParentHolder?
+                            val holder = recyclerView.findViewHolderForAdapterPosition(index) as ParentHolder?
                             if (holder != null && holder.isExpanded) {
                                 holder.isExpanded = false
                                 holder.onExpansionToggled(true)
@@ -113,10 +116,10 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
                     menu_recycler_view.adapter = adapter
                 }
 
-                override fun onQueryChanged(filter: String) = Unit
+                override fun onTextChanged(filter: String) = Unit
 
                 override fun onSearch(filter: String) {
-                    presenter.searchChildren(hostActivity(), filter)
+                    presenter.searchChildren(requireBaseActivity(), filter)
                 }
             })
         } else {
@@ -126,22 +129,22 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
 
     }
 
-    override fun fetchData(isForceBotResponse: Boolean) {
+    override fun loadPosts(isForceBotResponse: Boolean) {
         val userType = AppPrefs.getString("pref_user_type", "")
         // An empty or missing user type is treated as a parent.
         if (userType.isEmpty() || userType.equals("parent", ignoreCase = true)) {
-            presenter.loadParentMenu(hostActivity())
+            presenter.loadParentMenu(requireBaseActivity())
         } else {
-            presenter.loadStaffMenu(hostActivity())
+            presenter.loadStaffMenu(requireBaseActivity())
         }
     }
 
-    override fun B3() {
-        super.B3()
+    override fun onResume() {
+        super.onResume()
         // Reloads only when the search box is empty, so a shown search result is not overwritten
         // by the full menu.
         if (menu_search_view.searchText.isEmpty()) {
-            fetchData(false)
+            loadPosts(false)
         }
     }
 
@@ -158,7 +161,7 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
 
         if (isRoom) {
             menu_recycler_view.adapter = MenuItemAdapter(
-                hostActivity(),
+                requireBaseActivity(),
                 listData,
                 this
             )
@@ -202,11 +205,16 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
         }
     }
 
+    /** Shows or hides the child search box (MainActivity hides an empty one when the drawer opens). */
+    fun setSearchVisible(visible: Boolean) {
+        menu_search_view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun updateAdapter(baseEntity: List<BaseEntity>) {
         // The first load creates the adapter and expands every parent. Later loads reuse it.
         if (adapter == null) {
             adapter =
-                    MenuAdapter(hostActivity(), baseEntity, this@MenuFragment)
+                    MenuAdapter(requireBaseActivity(), baseEntity, this@MenuFragment)
             menu_recycler_view.adapter = adapter
             adapter!!.expandAll()
         } else {
@@ -244,9 +252,9 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
         when (item) {
             is UserEntity -> {
 
-                Navigator.openChildDetail(hostActivity(), item.id, true)
+                Navigator.openChildDetail(requireBaseActivity(), item.id, true)
 
-                hostActivity().apply {
+                requireBaseActivity().apply {
                     // The resource flag wins. The physical diagonal is measured only when the flag
                     // says the device is not a tablet.
                     var isTablet = resources.getBoolean(R.bool.is_tablet)
@@ -272,16 +280,16 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
             }
             is FormBuilderEntity -> {
                 val mId = item.id
-                val i = Intent(hostActivity(), FormDetailsActivity::class.java)
+                val i = Intent(requireBaseActivity(), FormDetailsActivity::class.java)
                 // The form id is passed under the program detail extra key.
                 i.putExtra("intent_program_detail", mId)
-                hostActivity().startActivity(i)
+                requireBaseActivity().startActivity(i)
             }
             else -> {
                 item as DiaryEntity
                 // A checked item always opens parent news, ahead of every other check.
                 if (item.isChecked) {
-                    startActivity(Intent(hostActivity(), ParentNewsActivity::class.java))
+                    startActivity(Intent(requireBaseActivity(), ParentNewsActivity::class.java))
                     return
                 }
                 if (item.isDocument) {
@@ -295,18 +303,18 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
                     if (item.isDiary) {
                         val documentId = item.id
                         val json = JsonObject()
-                        json.addProperty("Id", UserSession.userId())
-                        json.addProperty("Token", UserSession.token())
+                        json.addProperty("Id", UserSession.getUserId())
+                        json.addProperty("Token", UserSession.getToken())
                         json.addProperty("CentreId", "YOUR_CENTRE_ID")
                         json.addProperty("DocumentId", documentId)
-                        json.addProperty("Firstname", UserSession.firstName())
-                        json.addProperty("Surname", UserSession.surname())
-                        val userType = UserSession.userType()
+                        json.addProperty("Firstname", UserSession.getFirstName())
+                        json.addProperty("Surname", UserSession.getSurname())
+                        val userType = UserSession.getUserType()
                         json.addProperty("UserType", userType)
                         val user = JsonObject()
                         user.add("user", json)
-                        val apiService = ApiClient().apiService
-                        apiService.updateStaffDiary(user).x(DiaryDocumentObserver())
+                        val apiService = ApiClient().service
+                        apiService.updateStaffDiary(user).subscribe(DiaryDocumentObserver())
                     }
                     // Statement invoices and the CCS calculator open in the web view. The last
                     // argument is true only for statement invoices. Every other document goes to
@@ -315,63 +323,63 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
                         titleLoyalty == getString(R.string.ccs_calculator)
                     ) {
                         WebViewActivity.open(
-                            hostActivity(),
+                            requireBaseActivity(),
                             item.document!!,
                             titleLoyalty,
                             "",
                             titleLoyalty == getString(R.string.statement_invoices)
                         )
-                    } else Navigator.openDocument(hostActivity(), item.document)
+                    } else Navigator.openDocument(requireBaseActivity(), item.document)
                     return
                 }
                 if (item.isExcursion) {
-                    ExcursionActivity.open(hostActivity(), item.id)
+                    ExcursionActivity.open(requireBaseActivity(), item.id)
                     return
                 }
 
                 // Ids are matched against string resources in this order. The first match opens
                 // its screen and returns.
                 if (item.id == getString(R.string.library)) {
-                    startActivity(Intent(hostActivity(), LibraryActivity::class.java))
+                    startActivity(Intent(requireBaseActivity(), LibraryActivity::class.java))
                     return
                 }
                 if (item.id == getString(R.string.useful_document)) {
-                    startActivity(Intent(hostActivity(), DocumentActivity::class.java))
+                    startActivity(Intent(requireBaseActivity(), DocumentActivity::class.java))
                     return
                 }
 
                 if (item.id == getString(R.string.helpful_websites)) {
-                    HelpfulWebsiteActivity.open(hostActivity())
+                    HelpfulWebsiteActivity.open(requireBaseActivity())
                     return
                 }
 
                 if (item.id == getString(R.string.view_centre_qip)) {
-                    QIPActivity.open(hostActivity())
+                    QIPActivity.open(requireBaseActivity())
                     return
                 }
 
                 if (item.id == getString(R.string.view_centre_roster)) {
-                    RosterActivity.open(hostActivity(), "")
+                    RosterActivity.open(requireBaseActivity(), "")
                     return
                 }
 
                 if (item.id == getString(R.string.re_enrol_for)) {
-                    ReEnrolmentActivity.open(hostActivity())
+                    ReEnrolmentActivity.open(requireBaseActivity())
                     return
                 }
 
                 if (item.id == getString(R.string.invite_family_members)) {
-                    startActivity(Intent(hostActivity(), InviteMembersActivity::class.java))
+                    startActivity(Intent(requireBaseActivity(), InviteMembersActivity::class.java))
                     return
                 }
                 if (item.id == getString(R.string.show_more)) {
-                    CurriculumActivity.open(hostActivity(), false, false)
+                    CurriculumActivity.open(requireBaseActivity(), false, false)
                     return
                 }
                 // A custom program needs a non-null title.
                 if (item.custom != null) {
                     Navigator.openCustomProgram(
-                        hostActivity(),
+                        requireBaseActivity(),
                         item.title!!,
                         item.id,
                         false
@@ -379,9 +387,14 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
                     return
                 }
                 // An item matching none of the cases above opens as a program detail.
-                ProgramDetailActivity.open(hostActivity(), item.id, false)
+                ProgramDetailActivity.open(requireBaseActivity(), item.id, false)
             }
         }
     }
 
+}
+
+/** Closes the host's side drawer (MainActivity and ReportListingActivity hold it in drawer_layout). */
+private fun Activity.closeMenu() {
+    findViewById<DrawerLayout>(R.id.drawer_layout)?.closeDrawer(GravityCompat.START)
 }

@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.Spinner
 import app.core.common.ViewIds
-import app.core.common.network.ApiClient
+import app.network.ApiClient
 import app.core.common.ui.nappydetails.NappyDeleteCallback
 import app.core.common.ui.nappydetails.NappyDetailAdapter
 import app.core.common.ui.nappydetails.NappyDetailView
@@ -52,7 +52,7 @@ class NappyDetailActivity : BaseViewModelActivity<NappyDetailView, NappyDetailVi
         attachView(this)
         // The matching hideProgress is in showRooms, once the room request returns.
         showProgress()
-        val observable = ApiClient().api.getAllRooms(
+        val observable = ApiClient().service.getAllRooms(
             "YOUR_CENTRE_ID",
             UserSession.getToken(),
             UserSession.getUserId()
@@ -121,7 +121,7 @@ class NappyDetailActivity : BaseViewModelActivity<NappyDetailView, NappyDetailVi
                     }
                     val par = getViewModel()
                     par.view?.showProgress()
-                    val observable = ApiClient().api.getRoomUsers(
+                    val observable = ApiClient().service.getRoomUsers(
                         "YOUR_CENTRE_ID",
                         UserSession.getToken(),
                         UserSession.getUserId(),
@@ -144,7 +144,7 @@ class NappyDetailActivity : BaseViewModelActivity<NappyDetailView, NappyDetailVi
             object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     // Open swipe rows are closed before the list shrinks.
-                    findViewById<SwipeListView>(ViewIds.report_details_recycler_view).closeOpenItems()
+                    findViewById<SwipeListView>(ViewIds.report_details_recycler_view).closeOpenedItems()
                     // obj must be a ReportEntity, or this cast throws.
                     val item: BaseEntity = obj as ReportEntity
                     // The row leaves the list before the request is sent. The list does not wait
@@ -161,7 +161,7 @@ class NappyDetailActivity : BaseViewModelActivity<NappyDetailView, NappyDetailVi
                     // the request body wraps the change under "nappyChange"
                     val body = JsonObject()
                     body.add("nappyChange", paramObject)
-                    val observable = ApiClient().api.deleteReport(body)
+                    val observable = ApiClient().service.deleteReport(body)
                     observable.enqueue(NappyDeleteCallback(par))
                 }
             }, null, false

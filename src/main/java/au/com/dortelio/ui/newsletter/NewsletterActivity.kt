@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import app.core.common.ViewIds
-import app.core.common.network.ApiClient
+import app.network.ApiClient
 import app.core.common.ui.newsletter.NewsletterAdapter
 import app.core.common.ui.newsletter.NewsletterListCallback
 import app.core.common.ui.newsletter.NewsletterView
@@ -42,7 +42,7 @@ class NewsletterActivity : BaseViewModelActivity<NewsletterView, NewsletterViewM
         }
         val par = getViewModel()
         par.view?.showProgress()
-        val observable = ApiClient().api.getNewsletter(
+        val observable = ApiClient().service.getNewsletter(
             "YOUR_CENTRE_ID",
             UserSession.getUserId(),
             UserSession.getToken()
@@ -82,7 +82,7 @@ class NewsletterActivity : BaseViewModelActivity<NewsletterView, NewsletterViewM
         body.add("user", paramObject)
         // The click record is sent without waiting for its reply. The document opens straight
         // away, whether or not the record succeeds.
-        val observable = ApiClient().api.storeDocumentClick(body)
+        val observable = ApiClient().service.storeDocumentClick(body)
         observable.enqueue(DocumentSendCallback())
         val filePath = item.document
         val fileName = item.title

@@ -1,5 +1,7 @@
 package au.com.dortelio.ui.roster
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.View
@@ -230,6 +232,15 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         roster_viewpager.setCurrentItem(currentPage)
     }
 
+
+    companion object {
+        /** Opens the roster on the week of [date] (`yyyy-MM-dd`; empty means today). */
+        fun open(activity: Activity, date: String) {
+            val intent = Intent(activity, RosterActivity::class.java)
+            intent.putExtra("intent_event_details", date)
+            activity.startActivity(intent)
+        }
+    }
 
     fun loadWeek() {
         val cal = Calendar.getInstance()

@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.widget.ImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
-import app.api.ApiClient2
+import app.core.common.ViewIds
+import app.network.ApiClient
 import app.config.UserSession
 import app.feature.tagstaff.TagStaffAdapter
 import app.feature.tagstaff.TagStaffCallback
 import app.feature.tagstaff.TagStaffPresenter
 import app.feature.tagstaff.TagStaffView
-import app.feature.views.DividerDecoration
+import app.core.common.ui.widget.DividerDecoration
 import au.com.dortelio.busybeeplayhouse.R
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
@@ -26,7 +26,7 @@ class TagStaffActivity: BaseViewModelActivity<TagStaffView, TagStaffPresenter>()
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        bindView(this)
+        attachView(this)
 
         // When the extra is absent this falls back to an empty list, so the callback always gets a
         // non-null list of people who are already tagged. The cast is unchecked.
@@ -38,8 +38,8 @@ class TagStaffActivity: BaseViewModelActivity<TagStaffView, TagStaffPresenter>()
         // Loading is shown before the request starts. The callback is handed the presenter and the
         // already-tagged list so it can display the staff once they arrive.
         presenter.view?.showLoading()
-        ApiClient2().service.getStaffs("YOUR_CENTRE_ID", UserSession.getStaffId(), UserSession.getToken())
-            .x(TagStaffCallback(presenter, tagPeople))
+        ApiClient().service.getStaffs("YOUR_CENTRE_ID", UserSession.getStaffId(), UserSession.getToken())
+            .subscribe(TagStaffCallback(presenter, tagPeople))
     }
 
     override fun getLayoutId(): Int = R.layout.activity_tag_staff
@@ -62,7 +62,7 @@ class TagStaffActivity: BaseViewModelActivity<TagStaffView, TagStaffPresenter>()
         findViewById<RecyclerView>(ViewIds.tag_staff_recycler_view)?.apply {
             setHasFixedSize(true)
             layoutManager = linearLayoutManager
-            i(
+            addItemDecoration(
                 DividerDecoration(
                     this@TagStaffActivity,
                     R.drawable.divider_line_primary

@@ -9,8 +9,8 @@ import android.widget.AdapterView
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.Spinner
-import app.ViewIds
-import app.api.ApiClient
+import app.core.common.ViewIds
+import app.network.ApiClient
 import app.config.ApiCallback
 import app.config.DialogHelper
 import app.config.UserSession
@@ -22,7 +22,7 @@ import app.feature.temperature.TemperatureDetailLoadError
 import app.feature.temperature.TemperatureDetailLoadSuccess
 import app.feature.temperature.TemperatureDetailView
 import app.feature.temperature.TemperatureDetailViewModel
-import app.feature.views.swipe.ItemClickListener
+import app.core.common.ui.widget.listener.ItemClickListener
 import au.com.dortelio.busybeeplayhouse.R
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.entity.RoomEntity
@@ -31,6 +31,8 @@ import au.com.dortelio.ui.report.reports.ReportActivity
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.swipelistview.SwipeListView
 import com.google.gson.JsonObject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class TemperatureDetailActivity: BaseViewModelActivity<TemperatureDetailView, TemperatureDetailViewModel>(),
         TemperatureDetailView,
@@ -42,9 +44,9 @@ class TemperatureDetailActivity: BaseViewModelActivity<TemperatureDetailView, Te
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        bindView(this)
+        attachView(this)
         // Swipe mode and swipe setup must run before any adapter is attached, because
-        // confirmDelete depends on swiped rows.
+        // onItemClick depends on swiped rows.
         findViewById<SwipeListView>(ViewIds.report_details_recycler_view).setSwipeMode(1)
         DialogHelper.setupSwipeListView(
             this@TemperatureDetailActivity,
@@ -65,13 +67,13 @@ class TemperatureDetailActivity: BaseViewModelActivity<TemperatureDetailView, Te
         // Rooms and temperatures are requested separately and may arrive in either order. The room
         // listener therefore has to tolerate reports still being null.
         ApiClient().service.getRooms("YOUR_CENTRE_ID", UserSession.getStaffId(), UserSession.getToken())
-            .x(ApiCallback(this, roomsCallback))
+            .enqueue(ApiCallback(this, roomsCallback))
 
         val viewModel = getViewModel()
         viewModel.view?.showLoading()
-        ApiClient().rxService.getTemperatures("YOUR_CENTRE_ID", UserSession.getStaffId(), UserSession.getToken())
-            .b(x.a.m.b.a.a()).g(x.a.s.a.a)
-            .e(TemperatureDetailLoadSuccess(viewModel), TemperatureDetailLoadError(viewModel))
+        ApiClient().service.getTemperatures("YOUR_CENTRE_ID", UserSession.getStaffId(), UserSession.getToken())
+            .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+            .subscribe(TemperatureDetailLoadSuccess(viewModel), TemperatureDetailLoadError(viewModel))
     }
 
 
@@ -83,7 +85,13 @@ class TemperatureDetailActivity: BaseViewModelActivity<TemperatureDetailView, Te
         findViewById<ImageButton>(ViewIds.toolbar_btn_right).apply {
             setImageResource(R.drawable.ic_action_temperature)
             imageTintList = ColorStateList.valueOf(0)
+            visibility = View.VISIBLE
         }
+    }
+
+    /** The right (confirm) button. */
+    override fun onRightButtonClick() {
+        confirmSelection()
     }
 
 
@@ -134,7 +142,7 @@ class TemperatureDetailActivity: BaseViewModelActivity<TemperatureDetailView, Te
 
     /**
      * A new adapter is built on every filter change. mAdapter always points at the list currently
-     * shown, and that is the list confirmDelete removes from.
+     * shown, and that is the list onItemClick removes from.
      */
     fun showReportList(reportList: MutableList<ReportEntity>?) {
         mAdapter = TemperatureDetailAdapter(this@TemperatureDetailActivity, reportList)
@@ -148,7 +156,7 @@ class TemperatureDetailActivity: BaseViewModelActivity<TemperatureDetailView, Te
         showReportList(changes)
     }
 
-    override fun confirmDelete(item: Any?, view: View, position: Int) {
+    override fun onItemClick(item: Any?, view: View, position: Int) {
         DialogHelper.showConfirmDialog(this, getString(R.string.delete),
                 getString(R.string.msg_are_you_sure_want_to_delete),
                 getString(R.string.ok),
@@ -165,9 +173,9 @@ class TemperatureDetailActivity: BaseViewModelActivity<TemperatureDetailView, Te
                     val body = JsonObject()
                     body.add("temperature", temperature)
                     // The row is removed straight away without waiting for the server's answer.
-                    ApiClient().rxService.deleteTemperature(body)
-                        .b(x.a.m.b.a.a()).g(x.a.s.a.a)
-                        .e(TemperatureDetailDeleteSuccess, TemperatureDetailDeleteError)
+                    ApiClient().service.deleteTemperature(body)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                        .subscribe(TemperatureDetailDeleteSuccess, TemperatureDetailDeleteError)
                     // The item is also removed from the full list, so choosing a room filter later
                     // does not bring it back.
                     reports?.remove(item)

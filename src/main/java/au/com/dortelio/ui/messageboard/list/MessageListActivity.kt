@@ -12,9 +12,9 @@ import app.config.Navigator
 import app.messageboard.MessageBoardAdapter
 import app.messageboard.MessageListView
 import app.messageboard.MessageListViewModel
-import app.widget.recycler.ItemClickListener
+import app.core.common.ui.widget.listener.ItemClickListener
 import app.widget.recycler.RecyclerPagingCallback
-import app.widget.search.SearchCallback
+import app.common.search.SearchCallback
 import au.com.dortelio.busybeeplayhouse.R
 import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
@@ -42,6 +42,7 @@ class MessageListActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
+        attachView(this)
         setupWindow(this)
         // Guests go to the main screen with the task cleared; returning skips the rest of setup.
         if (DialogHelper.isGuest()) {
@@ -128,13 +129,13 @@ class MessageListActivity :
         message_list_search_view.run {
             setSearchHint(getString(R.string.search_message_hint))
             setCallback(object : SearchCallback {
-                override fun onSearchSubmit(filter: String) {
+                override fun onSearch(filter: String) {
                     fetchMessages(filter)
                     message_list_rl.setRefreshing(true)
                     hideKeyboard(this@MessageListActivity)
                 }
 
-                override fun onSearchChanged(filter: String) {}
+                override fun onTextChanged(filter: String) {}
 
                 override fun onSearchCleared() {
                     message_list_rl.setRefreshing(true)
@@ -146,7 +147,7 @@ class MessageListActivity :
         fetchMessages()
     }
 
-    override fun onMessagesLoaded(messageList: List<MediaEntity>?, append: Boolean) {
+    override fun showMessages(messageList: List<MediaEntity>?, append: Boolean) {
         messageList?.let {
             message_list_rl.setRefreshing(false)
             if (append) {
@@ -225,6 +226,7 @@ class MessageListActivity :
         toolbar_txt_title.setText(R.string.staff_message_board)
         toolbar_btn_left.setImageResource(R.drawable.ic_action_back)
         toolbar_btn_right.setImageResource(R.drawable.ic_action_add)
+        toolbar_btn_right.visibility = View.VISIBLE
     }
 
     companion object {

@@ -10,20 +10,19 @@ import android.view.WindowManager;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import au.com.dortelio.busybeeplayhouse.R;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.menu.MenuFragment;
 
-import app.main.core.ViewIds;
+import app.core.common.ViewIds;
 import app.config.AppPrefs;
 import app.config.CentreConfig;
 import app.selecttask.SelectTaskFragment;
 
 import java.util.HashMap;
-
-import z.s.f;
 
 public final class ReportListingActivity extends BaseActivity {
 
@@ -100,14 +99,14 @@ public final class ReportListingActivity extends BaseActivity {
         Context context = AppPrefs.context;
         if(context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(AppPrefs.CUSTOM_SHARED_PREFERENCES, 0);
-            AppPrefs.preferences = sharedPreferences;
+            AppPrefs.sharedPreferences = sharedPreferences;
             AppPrefs.editor = sharedPreferences.edit();
         }
         else {
             AppPrefs.editor = null;
-            AppPrefs.preferences = null;
+            AppPrefs.sharedPreferences = null;
         }
-        SharedPreferences preferences = AppPrefs.preferences;
+        SharedPreferences preferences = AppPrefs.sharedPreferences;
         String userType;
         // A missing preferences file or a missing value gives an empty type, which takes the
         // redirect below.
@@ -116,7 +115,7 @@ public final class ReportListingActivity extends BaseActivity {
         }
 
         // Parents and unknown users are sent to the main screen
-        if(userType.length() == 0 || f.d(userType, "parent", true)) {
+        if(userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "parent", true)) {
             String filter = "";
             // This is the same mask as in onBackPressed; bit 8 is set, so the filter stays the
             // empty string.
@@ -167,9 +166,9 @@ public final class ReportListingActivity extends BaseActivity {
                     // flag nor the diagonal marks a tablet.
                     if(!isTablet) {
                         FragmentManager fragmentManager = ReportListingActivity.this.getSupportFragmentManager();
-                        v.p.d.a transaction = new v.p.d.a(fragmentManager);
-                        transaction.f(R.id.menu_container, new MenuFragment(), "", 1);
-                        transaction.j();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.add(R.id.menu_container, new MenuFragment(), "");
+                        transaction.commitAllowingStateLoss();
                     }
                 }
             });

@@ -26,16 +26,16 @@ import au.com.dortelio.ui.temperaturedetails.TemperatureDetailActivity;
 import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomTextView;
 
-import app.main.core.ViewIds;
+import app.core.common.ViewIds;
 import app.config.ApiCallback;
 import app.config.AppPrefs;
 import app.config.DialogHelper;
 import app.config.UserSession;
-import app.main.core.mvp.BasePresenter;
-import app.main.core.mvp.BaseView;
-import app.main.core.mvp.fragment.BaseFragment;
-import app.main.core.mvp.fragment.MvpFragment;
-import app.main.core.network.ApiClient;
+import app.main.core.base.BasePresenter;
+import app.core.common.mvvm.BaseView;
+import app.core.common.mvvm.fragment.BaseFragment;
+import lib.app.core.base.fragment.MvpFragment;
+import app.network.ApiClient;
 import app.main.core.ui.childroom.ChildRoomAdapter;
 import app.main.core.ui.report.BaseMvvmFragment;
 import app.main.core.ui.report.attendance.RoomUpdateListener;
@@ -99,14 +99,14 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
         boolean sunscreenReport = false;
         if(context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(AppPrefs.CUSTOM_SHARED_PREFERENCES, 0);
-            AppPrefs.preferences = sharedPreferences;
+            AppPrefs.sharedPreferences = sharedPreferences;
             AppPrefs.editor = sharedPreferences.edit();
         }
         else {
             AppPrefs.editor = null;
-            AppPrefs.preferences = null;
+            AppPrefs.sharedPreferences = null;
         }
-        SharedPreferences preferences = AppPrefs.preferences;
+        SharedPreferences preferences = AppPrefs.sharedPreferences;
         String userType;
         // A missing preferences file or a missing value gives an empty type, which takes the
         // redirect below.
@@ -115,7 +115,7 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
         }
 
         // Parents and unknown users are sent to the main screen
-        if(userType.length() == 0 || z.s.f.d(userType, "parent", true)) {
+        if(userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "parent", true)) {
             String filter = "";
             // 0x1e has bit 8 set, so the filter stays the empty string. Bit 0x10 is also set, so
             // the task flags are always applied.
@@ -184,7 +184,7 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
         // info, nappy and sleep check are always present. With all flags off the list is
         // [daily_info, nappy_changes, sleep_check].
         ArrayList<Integer> items = new ArrayList<>();
-        SharedPreferences attendancePreferences = AppPrefs.preferences;
+        SharedPreferences attendancePreferences = AppPrefs.sharedPreferences;
         boolean attendanceOnTasks;
         if(attendancePreferences != null) {
             // With no preferences loaded, each optional report counts as off.
@@ -197,7 +197,7 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
             items.add(Integer.valueOf(R.string.title_attendance));
         }
         items.add(Integer.valueOf(R.string.daily_info));
-        SharedPreferences bottlePreferences = AppPrefs.preferences;
+        SharedPreferences bottlePreferences = AppPrefs.sharedPreferences;
         boolean bottleFeature;
         if(bottlePreferences != null) {
             bottleFeature = bottlePreferences.getBoolean("PREF_CONFIG_BOTTLE_FEATURE", false);
@@ -210,7 +210,7 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
         }
         items.add(Integer.valueOf(R.string.nappy_changes));
         items.add(Integer.valueOf(R.string.sleep_check));
-        SharedPreferences sunscreenPreferences = AppPrefs.preferences;
+        SharedPreferences sunscreenPreferences = AppPrefs.sharedPreferences;
         if(sunscreenPreferences != null) {
             sunscreenReport = sunscreenPreferences.getBoolean("PREF_CONFIG_SUNSCREEN_REPORT", false);
         }
@@ -362,7 +362,7 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
             view.showLoading();
         }
         ReportResultCallback resultCallback = new ReportResultCallback(presenter);
-        new ApiClient().api.getRooms("YOUR_APP_ID", UserSession.getCentreId(), UserSession.getUserId())
+        new ApiClient().service.getRooms("YOUR_APP_ID", UserSession.getCentreId(), UserSession.getUserId())
                 .enqueue(new ApiCallback(this, resultCallback));
     }
 }

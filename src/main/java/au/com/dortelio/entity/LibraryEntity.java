@@ -1,0 +1,11 @@
+package au.com.dortelio.entity;
+
+import java.io.Serializable;
+
+/** A library book. */
+public class LibraryEntity implements Serializable {
+
+
+    public LibraryEntity() {
+    }
+}

@@ -1,0 +1,11 @@
+package au.com.dortelio.entity;
+
+import java.io.Serializable;
+
+/** A staff meeting. */
+public class MeetingEntity implements Serializable {
+
+
+    public MeetingEntity() {
+    }
+}

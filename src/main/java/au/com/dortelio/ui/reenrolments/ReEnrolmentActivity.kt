@@ -1,0 +1,16 @@
+package au.com.dortelio.ui.reenrolments
+
+import android.app.Activity
+import android.content.Intent
+import au.com.dortelio.busybeeplayhouse.R
+import au.com.dortelio.ui.plain.PlainScreenActivity
+
+/** Plain screen (GUIDE 5): toolbar with back button and title. */
+class ReEnrolmentActivity : PlainScreenActivity(R.string.screen_re_enrolment) {
+    companion object {
+        @JvmStatic
+        fun open(activity: Activity) {
+            activity.startActivity(Intent(activity, ReEnrolmentActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package lib.app.core.ui.report
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import au.com.dortelio.busybeeplayhouse.R
+import lib.app.core.base.fragment.MvpFragment
+
+/** A plain report screen with its title (the clock tab stays selected while it shows). */
+class ReportFragment : MvpFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_plain, container, false)
+        view.findViewById<TextView>(R.id.plain_txt_title).setText(R.string.title_report)
+        return view
+    }
+}
