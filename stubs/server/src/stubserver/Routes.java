@@ -6,11 +6,16 @@ import com.google.gson.JsonObject;
 
 /** The routes the app calls (paths of app.network.api.ApiService and UserApi), computed from the data. */
 final class Routes {
+    // Each area registers its own routes and seed data.
 
     private Routes() {
     }
 
     static void register(StubServer s) {
+        HomeRoutes.register(s);
+        ReportRoutes.register(s);
+        InjuryRoutes.register(s);
+        BoardRoutes.register(s);
         s.route("POST", "users/login", (p, body, srv) -> {
             JsonObject user = body.getAsJsonObject("user");
             String email = user.get("Email").getAsString();

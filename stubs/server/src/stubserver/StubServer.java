@@ -77,6 +77,33 @@ public final class StubServer {
         Routes.register(this);
     }
 
+    /** Merges the top-level collections of /seed-NAME.json (an area's seed data) into the data. */
+    public void seed(String name) {
+        InputStream in = StubServer.class.getResourceAsStream("/seed-" + name + ".json");
+        if (in == null) throw new IllegalStateException("seed-" + name + ".json is not on the class path");
+        JsonObject more = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+            if (e.getValue().isJsonArray() && data.has(e.getKey())) list(e.getKey()).addAll(e.getValue().getAsJsonArray());
+            else data.add(e.getKey(), e.getValue());
+        }
+    }
+
+    /** The signed-in user whose id or staff id is uid and whose token is tkn; refuses otherwise. */
+    public JsonObject requireUser(String uid, String tkn) {
+        for (JsonElement e : list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            boolean idMatches = uid.equals(text(u, "id")) || uid.equals(text(u, "staffId"));
+            if (idMatches && tkn.equals(text(u, "token"))) return u;
+        }
+        throw new Refusal(401, "Not signed in");
+    }
+
+    /** A member's text, or null when it is missing or JSON null. */
+    public static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
     public void route(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern, handler));
     }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,6 +55,16 @@ public final class AppRule {
             }
         }
         return current;
+    }
+
+    /** Signs in through the app's own sign-in screen against the stand-in; returns the screen it routes to. */
+    public Activity signIn(String email, String password) {
+        Activity auth = launch();
+        ((TextView) auth.findViewById(R.id.auth_edt_email)).setText(email);
+        ((TextView) auth.findViewById(R.id.auth_edt_password)).setText(password);
+        auth.findViewById(R.id.auth_btn_sign_in).performClick();
+        waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
+        return follow(auth);
     }
 
     public static void idle() {
