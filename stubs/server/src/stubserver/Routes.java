@@ -33,7 +33,34 @@ final class Routes {
         });
         s.route("GET", "config/get/{centreId}", (p, body, srv) -> {
             JsonArray answer = new JsonArray();
-            answer.add(srv.data.get("config"));
+            if (srv.data.has("config")) answer.add(srv.data.get("config"));
+            return answer;
+        });
+        s.route("GET", "staff/get/{centreId}/{staffId}/{uid}/{tkn}", (p, body, srv) -> {
+            srv.requireUser(p.get("uid"), p.get("tkn"));
+            JsonArray answer = new JsonArray();
+            for (JsonElement e : srv.list("users")) {
+                if (!p.get("staffId").equals(StubServer.text(e.getAsJsonObject(), "staffId"))) continue;
+                JsonObject u = e.getAsJsonObject().deepCopy();
+                u.remove("password");
+                answer.add(u);
+            }
+            return answer;
+        });
+        s.route("GET", "posts/limit/{centreId}/{uid}/{tkn}", (p, body, srv) -> {
+            srv.requireUser(p.get("uid"), p.get("tkn"));
+            int count = 0;
+            for (JsonElement e : srv.list("posts")) if (p.get("uid").equals(StubServer.text(e.getAsJsonObject(), "userId"))) count++;
+            int limit = srv.data.get("postLimit").getAsInt();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("isLimit", count >= limit);
+            answer.addProperty("limit", limit);
+            return answer;
+        });
+        s.route("GET", "events/categories/{appId}/{centreId}/{uid}/{limit}/{skip}", (p, body, srv) -> {
+            JsonArray all = srv.list("eventCategories"), answer = new JsonArray();
+            int skip = Integer.parseInt(p.get("skip")), end = Math.min(all.size(), skip + Integer.parseInt(p.get("limit")));
+            for (int i = skip; i < end; i++) answer.add(all.get(i));
             return answer;
         });
     }
