@@ -52,9 +52,6 @@ class SelectTaskFragment : MvpFragment(), SettingsView, ItemClickListener {
 
     private val presenter = SettingsPresenter()
 
-    /** Set while another screen covers this one, so the list reloads when it shows again. */
-    private var wasHidden = false
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_select_task, container, false)
 
@@ -92,16 +89,10 @@ class SelectTaskFragment : MvpFragment(), SettingsView, ItemClickListener {
         super.onDestroyView()
     }
 
-    /** Hidden under another screen: the popup closes; shown again: the rows are reloaded. */
+    /** Covered by another screen: the options popup closes. */
     override fun onUserVisibilityChanged(visible: Boolean) {
         super.onUserVisibilityChanged(visible)
-        if (!visible) {
-            wasHidden = true
-            if (::mOptionPopup.isInitialized && mOptionPopup.isShowing) mOptionPopup.dismiss()
-        } else if (wasHidden && view != null) {
-            wasHidden = false
-            loadTasks()
-        }
+        if (!visible && ::mOptionPopup.isInitialized) mOptionPopup.dismiss()
     }
 
     private fun setupOptionPopup(anchor: View) {

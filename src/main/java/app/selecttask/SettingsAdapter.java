@@ -98,6 +98,8 @@ public final class SettingsAdapter extends BaseAdapter {
             CustomClickTextView view4 = (CustomClickTextView) itemView.findViewById(ViewIds.item_listing_lb);
             Intrinsics.checkNotNullExpressionValue(view4, "itemView.item_listing_lb");
             label = view4;
+            // CustomClickTextView makes itself clickable; the row takes the taps on its label.
+            view4.setClickable(false);
             // There are three click targets: the whole row and the two optional icons. All of them
             // reach the same onClick, so the callback tells them apart by the clicked view.
             itemView.findViewById(ViewIds.item_listing_ll).setOnClickListener(new ItemClickListener(0, this));

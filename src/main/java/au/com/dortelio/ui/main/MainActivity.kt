@@ -93,6 +93,7 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
+        attachView(this)
 
         setupWindow(this)
 
