@@ -10,6 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.CallAdapter
@@ -55,12 +56,17 @@ class ApiClient {
             val context = AppPrefs.context
                 ?: throw IllegalStateException("AppPrefs.init must run before the first request")
             val mainHandler = Handler(Looper.getMainLooper())
+            val base = HttpUrl.get(context.getString(R.string.api_base_url))
             val client = OkHttpClient.Builder()
+                // Full-URL endpoints (the video feed) go to the api_base_url host too.
+                .addInterceptor {
+                    it.proceed(it.request().newBuilder().url(it.request().url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()).build())
+                }
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .build()
             Retrofit.Builder()
-                .baseUrl(context.getString(R.string.api_base_url))
+                .baseUrl(base)
                 .client(client)
                 .callbackExecutor(Executor { mainHandler.post(it) })
                 .addConverterFactory(GsonConverterFactory.create())
