@@ -36,4 +36,9 @@ class GsonMediaCallback(private val owner: MessageListViewModel, private val act
             })
         }
     }
+
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        super.onFailure(call, t)
+        owner.view?.showMessages(null, refreshing)
+    }
 }
