@@ -68,7 +68,8 @@ public class UploadTask {
 
     static UploadTask start(File target, Source source, long total, StorageMetadata metadata) {
         UploadTask task = new UploadTask();
-        WRITER.execute(() -> task.run(target, source, total, metadata));
+        // Written once the main thread is free, so listeners added right after the put see every step.
+        task.main.post(() -> WRITER.execute(() -> task.run(target, source, total, metadata)));
         return task;
     }
 
