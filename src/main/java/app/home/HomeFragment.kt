@@ -287,7 +287,8 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
 
         if (isLoadmore) {
             this.items.addAll(items)
-            adapter.setItemsWithHeader(this.items)
+            // items is the adapter's own list, header row included
+            adapter.notifyDataSetChanged()
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.fragment_home_refresh_layout)?.isRefreshing = false
         } else {
             // The list from the callback becomes the list that later load-more pages are appended
@@ -306,7 +307,6 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
                 ApiClient().service.getInfo("YOUR_CENTRE_ID", "Houston").enqueue(InfoCallback(presenter))
             }
 
-            adapter.setItemsWithHeader(this.items)
             if (this.items.isEmpty()) {
                 pageIndex = 0
             } else {
@@ -325,6 +325,7 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
                     add("activity", activityObject)
                 }).enqueue(ApiCallback2())
             }
+            adapter.setItemsWithHeader(this.items)
         }
     }
 
