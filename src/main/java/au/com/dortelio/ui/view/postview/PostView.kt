@@ -17,8 +17,8 @@ import app.listener.post.ListItemListener
 import com.bumptech.glide.Glide
 
 /**
- * One timeline post: the author's avatar and name, the text and the image. Taps on the avatar or
- * name, and on the rest of the post, are reported to the listener with the tapped view.
+ * One timeline post: the author's avatar and name, the text, the image and the comment count. Taps
+ * on the avatar or name, and on the rest of the post, are reported to the listener with the tapped view.
  */
 class PostView : LinearLayout {
 
@@ -26,6 +26,7 @@ class PostView : LinearLayout {
     private val username: TextView
     private val content: TextView
     private val image: ImageView
+    private val comments: TextView
 
     constructor(context: Context) : this(context, null)
 
@@ -36,6 +37,7 @@ class PostView : LinearLayout {
         username = findViewById(R.id.view_post_txt_username)
         content = findViewById(R.id.view_post_txt_content)
         image = findViewById(R.id.view_post_imv_media)
+        comments = findViewById(R.id.view_post_txt_comments)
     }
 
     /**
@@ -55,6 +57,7 @@ class PostView : LinearLayout {
             content.maxLines = 5
             content.ellipsize = TextUtils.TruncateAt.END
         }
+        comments.text = context.getString(R.string.view_post_comments, media.comments)
         val url = media.mediaUrl
         if (url.isNullOrEmpty()) {
             Glide.with(activity).clear(image)
