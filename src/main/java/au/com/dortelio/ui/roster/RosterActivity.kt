@@ -61,6 +61,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         getViewModel().getRoster(this)
         // Calendar.MONDAY is 2, so this moves to Monday of the current week. It is replaced below
         // when the intent carries a date that parses.
+        mCal.firstDayOfWeek = Calendar.MONDAY
         mCal.set(Calendar.DAY_OF_WEEK, 2)
         roster_imv_left.setOnClickListener(ClickListener(0, this))
         roster_imv_right.setOnClickListener(ClickListener(1, this))
@@ -82,6 +83,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         toolbar_txt_title.setText(R.string.centre_roster)
         toolbar_btn_left.setImageResource(R.drawable.ic_action_back)
         toolbar_btn_right.setImageResource(R.drawable.ic_action_filter)
+        toolbar_btn_right.visibility = View.VISIBLE
         toolbar_btn_filter.setImageResource(R.drawable.ic_event_add)
         val userType = AppPrefs.getString("pref_user_type", "")
         // The button is shown only for a non-empty user type other than "parent", the same rule
@@ -90,6 +92,8 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
             if (userType.isNotEmpty() && !userType.equals("parent", ignoreCase = true)
             ) View.VISIBLE else View.GONE
     }
+
+    override fun onRightButtonClick() = toggleFilterPopup()
 
     override fun toggleFilterPopup() {
         // The popup exists only after showFilterPopup has run. Until then this does nothing.

@@ -52,6 +52,7 @@ class TagStaffActivity: BaseViewModelActivity<TagStaffView, TagStaffPresenter>()
                 .setImageResource(R.drawable.ic_action_back)
         findViewById<ImageButton>(ViewIds.toolbar_btn_right)
                 .setImageResource(R.drawable.ic_action_check)
+        findViewById<ImageButton>(ViewIds.toolbar_btn_right).visibility = android.view.View.VISIBLE
         findViewById<CustomTextView>(ViewIds.toolbar_txt_title)
                 .setText(R.string.tag_staff)
     }
@@ -77,6 +78,8 @@ class TagStaffActivity: BaseViewModelActivity<TagStaffView, TagStaffPresenter>()
                     true
                 )
     }
+
+    override fun onRightButtonClick() = confirmSelection()
 
     override fun confirmSelection() {
         val intent = Intent()
