@@ -1,10 +1,10 @@
 package listeners
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.view.View
 import au.com.dortelio.ui.injuryreport.InjuryReportActivity
 import au.com.dortelio.ui.tagstaff.TagStaffActivity
+import au.com.dortelio.ui.upload.UploadActivity
 
 /**
  * Rows of the injury form: 0 opens the staff tag picker (request 107) with the people tagged so
@@ -19,16 +19,8 @@ class InjuryClickListener(private val index: Int, private val activity: InjuryRe
                 intent.putExtra("intent_tag_people", ArrayList(activity.taggedPeople))
                 activity.startActivityForResult(intent, 107)
             }
-            1 -> {
-                val intent = Intent(Intent.ACTION_GET_CONTENT)
-                intent.type = "image/*"
-                intent.addCategory(Intent.CATEGORY_OPENABLE)
-                try {
-                    activity.startActivityForResult(intent, 108)
-                } catch (e: ActivityNotFoundException) {
-                    // No picker on this device: nothing to attach.
-                }
-            }
+            // The media picker is a plain screen (it returns no media).
+            1 -> activity.startActivityForResult(Intent(activity, UploadActivity::class.java), 108)
         }
     }
 }

@@ -59,8 +59,8 @@ class SignatureView : FrameLayout {
     /** True while nothing is drawn on the pad. */
     fun isEmpty(): Boolean = signaturePad.isEmpty
 
-    /** True when the pad holds a drawing or an earlier signature is shown. */
-    fun hasSignature(): Boolean = !signaturePad.isEmpty || !signatureUrl.isNullOrEmpty()
+    /** True while the box still needs signing: nothing drawn and no earlier signature (as the injury form reads it). */
+    fun hasSignature(): Boolean = signaturePad.isEmpty && signatureUrl.isNullOrEmpty()
 
     /** Shows the signature stored at [url] (nothing for a null or empty URL). */
     fun setSignature(url: String?) {
@@ -81,6 +81,6 @@ class SignatureView : FrameLayout {
     }
 
     private fun updateHint() {
-        hintView.visibility = if (hasSignature()) View.GONE else View.VISIBLE
+        hintView.visibility = if (hasSignature()) View.VISIBLE else View.GONE
     }
 }
