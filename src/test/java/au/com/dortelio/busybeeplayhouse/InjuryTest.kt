@@ -1,0 +1,194 @@
+package au.com.dortelio.busybeeplayhouse
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.widget.*
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import au.com.dortelio.entity.*
+import au.com.dortelio.services.SignatureUploadService
+import au.com.dortelio.ui.injurydetails.InjuryDetailActivity
+import au.com.dortelio.ui.injuryreport.InjuryReportActivity
+import au.com.dortelio.ui.tagstaff.TagStaffActivity
+import au.com.dortelio.ui.view.SignatureView
+import com.google.gson.Gson
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.*
+import java.time.Duration
+
+/** Runs the uploads started (Robolectric runs no services) until [done]. */
+internal fun runUploads(done: () -> Boolean) = AppRule.waitFor {
+    while (true) {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: break
+        Robolectric.buildService(SignatureUploadService::class.java, intent).create().startCommand(0, 1)
+    }
+    done()
+}
+
+/** Signs [v] (a pad not laid out takes it at its layout). */
+internal fun sign(v: SignatureView) {
+    v.signaturePad.setSignatureBitmap(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}
+
+internal fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
+
+internal fun okLatestDialog() = ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick()
+
+internal fun <T : Activity> start(cls: Class<T>, intent: Intent.() -> Unit = {}): T =
+    Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).apply(intent)).setup().get()
+
+internal fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+internal fun Activity.edit(id: Int): EditText = findViewById(id)
+
+@RunWith(RobolectricTestRunner::class)
+class InjuryTest {
+
+    private val app = AppRule()
+
+    @Before
+    fun setUp() = app.startServer()
+
+    @After
+    fun tearDown() = app.stopServer()
+
+    private fun injury(id: String) = app.server.list("injuries").map { it.asJsonObject }.first { it["id"].asString == id }
+
+    private fun detail(child: String, extra: String, value: Any) = start(InjuryDetailActivity::class.java) {
+        putExtra("intent_injury_child", child)
+        putExtra(extra, value as java.io.Serializable)
+    }.also { a -> AppRule.waitFor { a.injuries != null || a.findViewById<View>(R.id.injury_detail_tv_empty).isShown } }
+
+    private fun pager(a: Activity) = a.findViewById<ViewPager>(R.id.injury_detail_viewpager)
+
+    private fun page(a: InjuryDetailActivity) = a.adapter.fragments[pager(a).currentItem]!!.requireView()
+
+    private fun arrows(a: Activity) = "${a.findViewById<View>(R.id.injury_detail_imv_left).isShown} ${a.findViewById<View>(R.id.injury_detail_imv_right).isShown}"
+
+    @Test
+    fun parentPagesThroughAChildsReportsMarkingEachViewed() {
+        app.signIn("parent@example.com", "parent123")
+        val a = detail("k5", "intent_open_from_push", true)
+        assertEquals("true false", arrows(a))
+        AppRule.waitFor { injury("i2").has("viewed") }
+        pager(a).currentItem = 0
+        assertEquals("false true", arrows(a))
+        AppRule.waitFor { injury("i1").has("viewed") }
+        a.onBackPressed()
+        assertTrue(shadowOf(a).nextStartedActivity.component!!.className.endsWith(".MainActivity"))
+
+        val none = detail("k9", "intent_injury_child_name", "Zoe")
+        assertEquals("There are no injury reports for Zoe", none.findViewById<TextView>(R.id.injury_detail_tv_empty).text)
+    }
+
+    @Test
+    fun staffSendsAndEditsTheShownReport() {
+        app.signIn("admin@example.com", "admin123")
+        val a = detail("k5", "intent_injury_edit", "i1")
+        assertEquals(0, pager(a).currentItem)
+        a.click(R.id.toolbar_btn_filter)
+        AppRule.waitFor { toast() == "The injury report was sent" }
+        assertTrue(injury("i1").has("sent") && !injury("i1").has("viewed"))
+
+        page(a).findViewById<View>(R.id.injury_page_btn_edit).performClick()
+        val edit = shadowOf(a).nextStartedActivityForResult.intent
+        val entity = edit.getSerializableExtra("intent_injury_edit") as InjuryEntity
+        entity.location = "Garden"
+        shadowOf(a).receiveResult(edit, -1, Intent().putExtra("intent_injury_edit", entity))
+        val row = page(a).findViewById<LinearLayout>(R.id.injury_page_ll_fields).getChildAt(2)
+        assertEquals("Garden", row.findViewById<TextView>(R.id.item_injury_field_value).text)
+    }
+
+    private fun form(extra: String, value: java.io.Serializable) =
+        start(InjuryReportActivity::class.java) { putExtra(extra, value) }.also { a -> AppRule.waitFor { a.checkBoxes.isNotEmpty() } }
+
+    private fun Activity.field(name: String) = edit(resources.getIdentifier("injury_report_edt_$name", "id", packageName))
+
+    private fun send(a: Activity) = a.click(R.id.toolbar_btn_filter)
+
+    private fun fill(a: Activity, names: String) = names.split(" ").forEach { a.field(it).setText("x") }
+
+    private fun signAndSend(a: InjuryReportActivity, done: () -> Boolean) {
+        sign(a.findViewById(R.id.injury_report_staff_sign))
+        sign(a.findViewById(R.id.injury_report_witness_sign))
+        send(a)
+        okLatestDialog()
+        runUploads(done)
+    }
+
+    @Test
+    fun reportFormIsCheckedTaggedUploadedSubmittedAndEdited() {
+        app.signIn("staff@example.com", "staff123")
+        val a = form("intent_injury_child", UserEntity().apply { id = "k5" })
+        a.checkBoxes.last().isChecked = true
+        a.field("nature_other").setText("Nosebleed")
+        a.checkBoxes[3].isChecked = true
+        a.findViewById<CheckBox>(R.id.injury_report_cb_action_service).isChecked = true
+        a.click(R.id.injury_report_edt_incident_date)
+        assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog)
+        a.click(R.id.injury_report_rl_media)
+        assertEquals(108, shadowOf(a).nextStartedActivityForResult.requestCode)
+        a.click(R.id.injury_report_rl_tag)
+        val tag = shadowOf(a).nextStartedActivityForResult
+        assertEquals(107, tag.requestCode)
+        val staff = listOf("s1", "s2").map { UserEntity().apply { staffId = it } }
+        shadowOf(a).receiveResult(tag.intent, -1, Intent().putExtra("intent_tag_people", ArrayList(staff)))
+        assertEquals("2", a.findViewById<TextView>(R.id.injury_report_tv_tag).text)
+
+        fill(a, "incident_date")
+        send(a)
+        assertEquals("This field is required", a.field("incident_loc").error)
+        fill(a, "incident_loc incident_activity incident_cause incident_surrounding incident_missing incident_removed " +
+            "action_medical_step noti_director noti_director_date witness_name")
+        send(a)
+        assertTrue(a.field("action_medical_details").run { isShown && error != null })
+        fill(a, "action_medical_details")
+        send(a)
+        assertEquals("Please sign before saving", toast())
+        signAndSend(a) { a.isFinishing }
+        assertEquals("The injury report was saved", toast())
+        val saved = app.server.list("injuries").last().asJsonObject
+        assertEquals("""["Bruise","Other - Nosebleed"]["s1","s2"]"k5"""", "${saved["affected"]}${saved["taggedPeople"]}${saved["childId"]}")
+        assertTrue(saved["witnessSignature"].asString.endsWith(".png"))
+
+        val e = form("intent_injury_edit", Gson().fromJson(saved, InjuryEntity::class.java))
+        val boxes = listOf(R.id.injury_report_cb_action_medical, R.id.injury_report_cb_action_service).map { e.findViewById<CheckBox>(it) }
+        val checked = (boxes + e.checkBoxes).filter { it.isChecked }.map { it.text }
+        assertEquals("x [Emergency services attended, Bruise, Other]", "${e.field("action_medical_details").text} $checked")
+        e.field("incident_loc").setText("Swing")
+        app.server.list("injuries").remove(saved)
+        signAndSend(e) { toast() == "The injury report could not be saved" }
+        app.server.list("injuries").add(saved)
+        signAndSend(e) { e.isFinishing }
+        assertEquals("Swing", saved["location"].asString)
+        assertEquals("Swing", (shadowOf(e).resultIntent.getSerializableExtra("intent_injury_edit") as InjuryEntity).location)
+    }
+
+    @Test
+    fun tagStaffReturnsTheSelectionOnConfirmAndNothingOnCancel() {
+        app.signIn("staff@example.com", "staff123")
+        val a = start(TagStaffActivity::class.java) { putExtra("intent_tag_people", arrayListOf(UserEntity().apply { staffId = "s2" })) }
+        val list = a.findViewById<RecyclerView>(R.id.tag_staff_recycler_view)
+        AppRule.waitFor { list.childCount > 0 }
+        val boxes = (0 until list.childCount).map { list.getChildAt(it).findViewById<CheckBox>(R.id.item_tag_staff_cb) }
+        assertEquals(listOf("Sam Staff"), boxes.filter { it.isChecked }.map { it.text })
+        boxes.first { it.text == "Ada Admin" }.performClick()
+        a.click(R.id.toolbar_btn_right)
+        @Suppress("UNCHECKED_CAST")
+        val picked = shadowOf(a).resultIntent.getSerializableExtra("intent_tag_people") as List<UserEntity>
+        assertEquals(listOf("s1", "s2"), picked.map { it.staffId })
+
+        val b = start(TagStaffActivity::class.java)
+        b.click(R.id.toolbar_btn_left)
+        assertTrue(b.isFinishing && shadowOf(b).resultIntent == null)
+    }
+}
