@@ -23,44 +23,41 @@ final class InjuryRoutes {
         });
         s.route("POST", "injury/update", (p, body, srv) -> {
             JsonObject in = fields(srv, body, "incident");
-            JsonObject injury = find(srv, StubServer.text(in, "id"));
+            JsonObject injury = first(srv, "injuries", o -> o.get("id").equals(in.get("id")));
             for (Map.Entry<String, JsonElement> e : in.entrySet()) injury.add(e.getKey(), e.getValue());
             return injury;
         });
         s.route("POST", "injury/send", (p, body, srv) -> {
-            JsonObject injury = find(srv, StubServer.text(fields(srv, body, "incident"), "id"));
+            JsonObject in = fields(srv, body, "incident");
+            JsonObject injury = first(srv, "injuries", o -> o.get("id").equals(in.get("id")));
             injury.addProperty("sent", true);
             return injury;
         });
         s.route("GET", "staff/getall/{centreId}/{uid}/{tkn}", (p, body, srv) -> where(srv, p, "users", o -> o.has("staffId")));
         s.route("GET", "staff/dataforleftmenu/{centreId}/{uid}/{tkn}", (p, body, srv) -> where(srv, p, "rooms", o -> true));
-        s.route("GET", "roster/byweek/{centreId}/{uid}/{tkn}/{date}", (p, body, srv) -> where(srv, p, "rosters", o ->
-                StubServer.text(o, "date").compareTo(p.get("date")) >= 0 && StubServer.text(o, "date").compareTo(end(p)) <= 0));
-        s.route("GET", "staff/leave/{centreId}/{uid}/{tkn}/{date}", (p, body, srv) -> where(srv, p, "users", o ->
-                o.has("leaveFrom") && StubServer.text(o, "leaveFrom").compareTo(end(p)) <= 0
-                        && StubServer.text(o, "leaveTo").compareTo(p.get("date")) >= 0));
-        s.route("GET", "children/today/{centreId}/{uid}/{tkn}/{roomId}", (p, body, srv) -> where(srv, p, "children",
-                o -> p.get("roomId").equals("-") || p.get("roomId").equals(StubServer.text(o, "roomId"))));
+        s.route("GET", "roster/byweek/{centreId}/{uid}/{tkn}/{date}", (p, body, srv) ->
+                where(srv, p, "rosters", o -> inWeek(p, o, "date", "date")));
+        s.route("GET", "staff/leave/{centreId}/{uid}/{tkn}/{date}", (p, body, srv) ->
+                where(srv, p, "users", o -> o.has("leaveFrom") && inWeek(p, o, "leaveTo", "leaveFrom")));
+        // The app asks for every room ("-").
+        s.route("GET", "children/today/{centreId}/{uid}/{tkn}/{roomId}", (p, body, srv) -> where(srv, p, "children", o -> true));
         s.route("POST", "parents/child/signin", (p, body, srv) -> attend(srv, body, "signin"));
         s.route("POST", "parents/child/signout", (p, body, srv) -> attend(srv, body, "signout"));
         s.route("POST", "parents/child/signature/update", (p, body, srv) -> {
             JsonObject in = fields(srv, body, "attendance");
-            for (JsonElement e : srv.list("attendances")) {
-                JsonObject a = e.getAsJsonObject();
-                if (in.get("childId").equals(a.get("childId")) && in.get("attendanceDate").equals(a.get("attendanceDate"))) {
-                    a.add("signature", in.get("signature"));
-                    return a;
-                }
-            }
-            throw new StubServer.Refusal(404, "no attendance");
+            JsonObject a = first(srv, "attendances",
+                    o -> o.get("childId").equals(in.get("childId")) && o.get("attendanceDate").equals(in.get("attendanceDate")));
+            a.add("signature", in.get("signature"));
+            return a;
         });
     }
 
-    private static String end(Map<String, String> p) {
-        return LocalDate.parse(p.get("date")).plusDays(6).toString();
+    /** Whether o's from..to overlaps the week asked. */
+    private static boolean inWeek(Map<String, String> p, JsonObject o, String to, String from) {
+        String end = LocalDate.parse(p.get("date")).plusDays(6).toString();
+        return StubServer.text(o, to).compareTo(p.get("date")) >= 0 && StubServer.text(o, from).compareTo(end) <= 0;
     }
 
-    /** For a signed-in user: the items that pass, without secrets. */
     private static JsonArray where(StubServer srv, Map<String, String> p, String list, Predicate<JsonObject> test) {
         srv.requireUser(p.get("uid"), p.get("tkn"));
         JsonArray found = new JsonArray();
@@ -73,14 +70,14 @@ final class InjuryRoutes {
         return found;
     }
 
-    private static JsonObject find(StubServer srv, String id) {
-        for (JsonElement e : srv.list("injuries")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+    private static JsonObject first(StubServer srv, String list, Predicate<JsonObject> test) {
+        for (JsonElement e : srv.list(list)) {
+            if (test.test(e.getAsJsonObject())) return e.getAsJsonObject();
         }
-        throw new StubServer.Refusal(404, "no report " + id);
+        throw new StubServer.Refusal(404, "not found");
     }
 
-    /** The body's object [name] in camelCase, once its sign-in is checked. */
+    /** The body's [name] object in camelCase, its sign-in checked. */
     private static JsonObject fields(StubServer srv, JsonObject body, String name) {
         JsonObject in = body.getAsJsonObject(name);
         srv.requireUser(StubServer.text(in, "UserId"), StubServer.text(in, "Token"));
@@ -92,7 +89,6 @@ final class InjuryRoutes {
         return out;
     }
 
-    /** Records a sign-in or sign-out and gives the child (if any) that status. */
     private static JsonObject attend(StubServer srv, JsonObject body, String status) {
         JsonObject a = fields(srv, body, "attendance");
         a.addProperty("status", status);

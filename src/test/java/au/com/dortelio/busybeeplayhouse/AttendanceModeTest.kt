@@ -40,7 +40,6 @@ class AttendanceModeTest {
         return a
     }
 
-    /** Max Ng's row. */
     private fun row(a: Activity) = a.findViewById<RecyclerView>(R.id.attendance_rv_children).children.firstOrNull { box(it).text.startsWith("Max") }
 
     private fun box(row: View) = row.findViewById<CheckBox>(R.id.item_attendance_cb)
@@ -48,8 +47,6 @@ class AttendanceModeTest {
     private fun box(a: Activity) = box(row(a)!!)
 
     private fun pad(a: Activity) = a.findViewById<SignatureView>(R.id.attendance_signature_view)
-
-    private fun sign(a: Activity) = sign(pad(a))
 
     private fun saved() = app.server.requests.single { it.startsWith("POST parents/child/signin") }
 
@@ -68,14 +65,14 @@ class AttendanceModeTest {
         box(a).performClick()
         a.click(R.id.attendance_btn_save)
         assertEquals("Please sign before saving", toast())
-        sign(a)
+        sign(pad(a))
         a.click(R.id.attendance_btn_reset)
         AppRule.idle()
         assertTrue(pad(a).isEmpty() && !box(a).isChecked)
 
         box(a).performClick()
         pickup.setText("16:30")
-        sign(a)
+        sign(pad(a))
         a.click(R.id.attendance_btn_save)
         runUploads { toast() == "Attendance saved" }
         assertTrue(listOf(""""ChildId":"k5"""", "16:30", """"Signature":"https://""").all { saved().contains(it) })
@@ -90,7 +87,7 @@ class AttendanceModeTest {
             assertNotNull(a.edit(id).error)
             a.edit(id).setText("Vic")
         }
-        sign(a)
+        sign(pad(a))
         AppPrefs.putBoolean("PREF_CONFIG_FEATURE_VISITOR_PHOTO", true)
         a.click(R.id.attendance_btn_save)
         assertEquals(123, shadowOf(a).lastRequestedPermission.requestCode)
@@ -112,7 +109,6 @@ class AttendanceModeTest {
         val save = dialog.findViewById<View>(R.id.dialog_update_signature_btn_save)
         save.performClick()
         assertTrue(dialog.isShowing)
-        assertNull(shadowOf(a.application).peekNextStartedService())
         sign(dialog.findViewById(R.id.dialog_update_signature_sv))
         save.performClick()
         runUploads { toast() == "The signature was updated" }

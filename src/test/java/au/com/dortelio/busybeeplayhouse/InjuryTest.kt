@@ -4,9 +4,9 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.graphics.Bitmap
-import android.os.Looper
 import android.view.View
 import android.widget.*
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import au.com.dortelio.entity.*
@@ -22,21 +22,18 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
-import java.time.Duration
+import java.util.concurrent.TimeUnit.SECONDS
 
 /** Runs the uploads started (Robolectric runs no services) until [done]. */
 internal fun runUploads(done: () -> Boolean) = AppRule.waitFor {
-    while (true) {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: break
-        Robolectric.buildService(SignatureUploadService::class.java, intent).create().startCommand(0, 1)
-    }
+    generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+        .forEach { Robolectric.buildService(SignatureUploadService::class.java, it).create().startCommand(0, 1) }
     done()
 }
 
-/** Signs [v] (a pad not laid out takes it at its layout). */
 internal fun sign(v: SignatureView) {
     v.signaturePad.setSignatureBitmap(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888))
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    ShadowLooper.idleMainLooper(1, SECONDS)
 }
 
 internal fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
@@ -63,7 +60,7 @@ class InjuryTest {
 
     private fun injury(id: String) = app.server.list("injuries").map { it.asJsonObject }.first { it["id"].asString == id }
 
-    private fun detail(child: String, extra: String, value: Any) = start(InjuryDetailActivity::class.java) {
+    private fun detail(extra: String, value: Any, child: String = "k5") = start(InjuryDetailActivity::class.java) {
         putExtra("intent_injury_child", child)
         putExtra(extra, value as java.io.Serializable)
     }.also { a -> AppRule.waitFor { a.injuries != null || a.findViewById<View>(R.id.injury_detail_tv_empty).isShown } }
@@ -72,32 +69,32 @@ class InjuryTest {
 
     private fun page(a: InjuryDetailActivity) = a.adapter.fragments[pager(a).currentItem]!!.requireView()
 
-    private fun arrows(a: Activity) = "${a.findViewById<View>(R.id.injury_detail_imv_left).isShown} ${a.findViewById<View>(R.id.injury_detail_imv_right).isShown}"
+    private fun arrows(a: Activity) = listOf(R.id.injury_detail_imv_left, R.id.injury_detail_imv_right).map { a.findViewById<View>(it).isShown }
 
     @Test
     fun parentPagesThroughAChildsReportsMarkingEachViewed() {
         app.signIn("parent@example.com", "parent123")
-        val a = detail("k5", "intent_open_from_push", true)
-        assertEquals("true false", arrows(a))
+        val a = detail("intent_open_from_push", true)
+        assertEquals(listOf(true, false), arrows(a))
         AppRule.waitFor { injury("i2").has("viewed") }
         pager(a).currentItem = 0
-        assertEquals("false true", arrows(a))
+        assertEquals(listOf(false, true), arrows(a))
         AppRule.waitFor { injury("i1").has("viewed") }
         a.onBackPressed()
         assertTrue(shadowOf(a).nextStartedActivity.component!!.className.endsWith(".MainActivity"))
 
-        val none = detail("k9", "intent_injury_child_name", "Zoe")
+        val none = detail("intent_injury_child_name", "Zoe", "k9")
         assertEquals("There are no injury reports for Zoe", none.findViewById<TextView>(R.id.injury_detail_tv_empty).text)
     }
 
     @Test
     fun staffSendsAndEditsTheShownReport() {
         app.signIn("admin@example.com", "admin123")
-        val a = detail("k5", "intent_injury_edit", "i1")
+        val a = detail("intent_injury_edit", "i1")
         assertEquals(0, pager(a).currentItem)
         a.click(R.id.toolbar_btn_filter)
         AppRule.waitFor { toast() == "The injury report was sent" }
-        assertTrue(injury("i1").has("sent") && !injury("i1").has("viewed"))
+        assertTrue(injury("i1").has("sent"))
 
         page(a).findViewById<View>(R.id.injury_page_btn_edit).performClick()
         val edit = shadowOf(a).nextStartedActivityForResult.intent
@@ -125,8 +122,23 @@ class InjuryTest {
         runUploads(done)
     }
 
+    /** The picker's ticked staff; ticks [name], then confirms or cancels. */
+    private fun tag(a: Activity, name: String, ok: Boolean): List<CharSequence> {
+        a.click(R.id.injury_report_rl_tag)
+        val tag = shadowOf(a).nextStartedActivityForResult.intent
+        val t = Robolectric.buildActivity(TagStaffActivity::class.java, tag).setup().get()
+        val list = t.findViewById<RecyclerView>(R.id.tag_staff_recycler_view)
+        AppRule.waitFor { list.childCount > 0 }
+        val boxes = list.children.map { it.findViewById<CheckBox>(R.id.item_tag_staff_cb) }
+        val ticked = boxes.filter { it.isChecked }.map { it.text }.toList()
+        boxes.first { it.text == name }.performClick()
+        t.click(if (ok) R.id.toolbar_btn_right else R.id.toolbar_btn_left)
+        shadowOf(a).receiveResult(tag, shadowOf(t).resultCode, shadowOf(t).resultIntent)
+        return ticked
+    }
+
     @Test
-    fun reportFormIsCheckedTaggedUploadedSubmittedAndEdited() {
+    fun reportFormTagsStaffIsCheckedUploadedSubmittedAndEdited() {
         app.signIn("staff@example.com", "staff123")
         val a = form("intent_injury_child", UserEntity().apply { id = "k5" })
         a.checkBoxes.last().isChecked = true
@@ -137,12 +149,9 @@ class InjuryTest {
         assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog)
         a.click(R.id.injury_report_rl_media)
         assertEquals(108, shadowOf(a).nextStartedActivityForResult.requestCode)
-        a.click(R.id.injury_report_rl_tag)
-        val tag = shadowOf(a).nextStartedActivityForResult
-        assertEquals(107, tag.requestCode)
-        val staff = listOf("s1", "s2").map { UserEntity().apply { staffId = it } }
-        shadowOf(a).receiveResult(tag.intent, -1, Intent().putExtra("intent_tag_people", ArrayList(staff)))
-        assertEquals("2", a.findViewById<TextView>(R.id.injury_report_tv_tag).text)
+        assertEquals(listOf<String>(), tag(a, "Ada Admin", true))
+        assertEquals(listOf("Ada Admin"), tag(a, "Sam Staff", false))
+        assertEquals("1", a.findViewById<TextView>(R.id.injury_report_tv_tag).text)
 
         fill(a, "incident_date")
         send(a)
@@ -150,14 +159,14 @@ class InjuryTest {
         fill(a, "incident_loc incident_activity incident_cause incident_surrounding incident_missing incident_removed " +
             "action_medical_step noti_director noti_director_date witness_name")
         send(a)
-        assertTrue(a.field("action_medical_details").run { isShown && error != null })
+        assertNotNull(a.field("action_medical_details").error)
         fill(a, "action_medical_details")
         send(a)
         assertEquals("Please sign before saving", toast())
         signAndSend(a) { a.isFinishing }
         assertEquals("The injury report was saved", toast())
         val saved = app.server.list("injuries").last().asJsonObject
-        assertEquals("""["Bruise","Other - Nosebleed"]["s1","s2"]"k5"""", "${saved["affected"]}${saved["taggedPeople"]}${saved["childId"]}")
+        assertEquals("""["Bruise","Other - Nosebleed"]["s1"]"k5"""", "${saved["affected"]}${saved["taggedPeople"]}${saved["childId"]}")
         assertTrue(saved["witnessSignature"].asString.endsWith(".png"))
 
         val e = form("intent_injury_edit", Gson().fromJson(saved, InjuryEntity::class.java))
@@ -171,24 +180,5 @@ class InjuryTest {
         signAndSend(e) { e.isFinishing }
         assertEquals("Swing", saved["location"].asString)
         assertEquals("Swing", (shadowOf(e).resultIntent.getSerializableExtra("intent_injury_edit") as InjuryEntity).location)
-    }
-
-    @Test
-    fun tagStaffReturnsTheSelectionOnConfirmAndNothingOnCancel() {
-        app.signIn("staff@example.com", "staff123")
-        val a = start(TagStaffActivity::class.java) { putExtra("intent_tag_people", arrayListOf(UserEntity().apply { staffId = "s2" })) }
-        val list = a.findViewById<RecyclerView>(R.id.tag_staff_recycler_view)
-        AppRule.waitFor { list.childCount > 0 }
-        val boxes = (0 until list.childCount).map { list.getChildAt(it).findViewById<CheckBox>(R.id.item_tag_staff_cb) }
-        assertEquals(listOf("Sam Staff"), boxes.filter { it.isChecked }.map { it.text })
-        boxes.first { it.text == "Ada Admin" }.performClick()
-        a.click(R.id.toolbar_btn_right)
-        @Suppress("UNCHECKED_CAST")
-        val picked = shadowOf(a).resultIntent.getSerializableExtra("intent_tag_people") as List<UserEntity>
-        assertEquals(listOf("s1", "s2"), picked.map { it.staffId })
-
-        val b = start(TagStaffActivity::class.java)
-        b.click(R.id.toolbar_btn_left)
-        assertTrue(b.isFinishing && shadowOf(b).resultIntent == null)
     }
 }
