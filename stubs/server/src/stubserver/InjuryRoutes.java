@@ -39,8 +39,8 @@ final class InjuryRoutes {
                 where(srv, p, "rosters", o -> inWeek(p, o, "date", "date")));
         s.route("GET", "staff/leave/{centreId}/{uid}/{tkn}/{date}", (p, body, srv) ->
                 where(srv, p, "users", o -> o.has("leaveFrom") && inWeek(p, o, "leaveTo", "leaveFrom")));
-        // The app asks for every room ("-").
         s.route("GET", "children/today/{centreId}/{uid}/{tkn}/{roomId}", (p, body, srv) -> where(srv, p, "children", o -> true));
+        s.route("GET", "children/medication/today/{centreId}/{uid}/{tkn}", (p, body, srv) -> where(srv, p, "medications", o -> true));
         s.route("POST", "parents/child/signin", (p, body, srv) -> attend(srv, body, "signin"));
         s.route("POST", "parents/child/signout", (p, body, srv) -> attend(srv, body, "signout"));
         s.route("POST", "parents/child/signature/update", (p, body, srv) -> {
@@ -52,7 +52,6 @@ final class InjuryRoutes {
         });
     }
 
-    /** Whether o's from..to overlaps the week asked. */
     private static boolean inWeek(Map<String, String> p, JsonObject o, String to, String from) {
         String end = LocalDate.parse(p.get("date")).plusDays(6).toString();
         return StubServer.text(o, to).compareTo(p.get("date")) >= 0 && StubServer.text(o, from).compareTo(end) <= 0;
@@ -77,7 +76,7 @@ final class InjuryRoutes {
         throw new StubServer.Refusal(404, "not found");
     }
 
-    /** The body's [name] object in camelCase, its sign-in checked. */
+    /** The body's [name] object, camelCase. */
     private static JsonObject fields(StubServer srv, JsonObject body, String name) {
         JsonObject in = body.getAsJsonObject(name);
         srv.requireUser(StubServer.text(in, "UserId"), StubServer.text(in, "Token"));
