@@ -62,7 +62,7 @@ class HomeTest {
     private fun done(condition: () -> Boolean = { true }) =
         AppRule.waitFor { condition() && !(v(R.id.fragment_home_refresh_layout) as SwipeRefreshLayout).isRefreshing }
 
-    private fun row(position: Int, child: Int): View = list.row(position).findViewById(child)
+    private fun row(position: Int, child: Int): View = row(list, position).findViewById(child)
 
     private fun rowText(position: Int, child: Int) = (row(position, child) as TextView).text.toString()
 
@@ -195,13 +195,4 @@ class HomeTest {
         pick(R.id.home_filter_approval)
         assertEquals("p27", items()[1].id)
     }
-}
-
-/** The row at [position], after a layout pass of the list. */
-fun RecyclerView.row(position: Int): View {
-    scrollToPosition(position)
-    requestLayout()
-    measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 480, 800)
-    return findViewHolderForAdapterPosition(position)!!.itemView
 }

@@ -56,7 +56,7 @@ class MenuTest {
 
     private fun row(position: Int): View {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        return list.row(position)
+        return row(list, position)
     }
 
     private fun search(text: String) {

@@ -26,13 +26,6 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Lays a list out at 320x300 px and returns its row at [position]. */
-internal fun row(list: RecyclerView, position: Int): View {
-    list.measure(makeMeasureSpec(320, EXACTLY), makeMeasureSpec(300, EXACTLY))
-    list.layout(0, 0, 320, 300)
-    return list.findViewHolderForAdapterPosition(position)!!.itemView
-}
-
 internal fun pull(a: Activity, id: Int) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
     .apply { isAccessible = true }.get(a.findViewById(id)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 

@@ -31,11 +31,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Lays the list out and returns row [i]. */
-internal fun row(rv: RecyclerView, i: Int): View {
-    rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-    rv.layout(0, 0, 480, 800)
-    return rv.findViewHolderForAdapterPosition(i)!!.itemView
+/** The list's row at [position], after scrolling to it and a layout pass (shared by the tests). */
+internal fun row(list: RecyclerView, position: Int): View {
+    list.scrollToPosition(position)
+    list.requestLayout()
+    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 480, 800)
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 internal fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
