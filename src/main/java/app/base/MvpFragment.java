@@ -142,6 +142,13 @@ public abstract class MvpFragment<V extends BaseView, P extends BasePresenter<V>
         }
     }
 
+    /** Answers that arrive after the view is gone are dropped. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getPresenter().view = null;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
