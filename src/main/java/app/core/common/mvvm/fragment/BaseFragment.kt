@@ -8,9 +8,6 @@ import au.com.dortelio.mvvm.base.BaseActivity
  */
 open class BaseFragment : Fragment() {
 
-    /** Whether the fragment below is hidden when this one is added over it. */
-    open fun shouldHidePrevious(): Boolean = true
-
     /** The host activity; only valid while attached. */
     open fun getBaseActivity(): BaseActivity = activity as BaseActivity
 
