@@ -56,10 +56,13 @@ final class HomeRoutes {
             srv.requireUser(p.get("uid"), p.get("tkn"));
             int staffIn = 0;
             for (JsonElement e : srv.list("users")) if ("signin".equals(text(e.getAsJsonObject(), "status"))) staffIn++;
-            int children = children(srv).size();
+            int children = srv.list("children").size();
             JsonArray answer = new JsonArray();
-            for (JsonElement e : srv.list("leftMenu")) {
+            for (JsonElement e : srv.list("rooms")) {
                 JsonObject room = e.getAsJsonObject().deepCopy();
+                JsonArray in = new JsonArray();
+                for (JsonElement c : srv.list("children")) if (text(room, "id").equals(text(c.getAsJsonObject(), "roomId"))) in.add(c);
+                room.add("children", in);
                 room.addProperty("totalChildrenInCentre", children);
                 room.addProperty("totalStaffInRooms", staffIn);
                 room.addProperty("centreStaffRequirements", (children + 3) / 4); // one educator per 4 children
@@ -71,9 +74,8 @@ final class HomeRoutes {
             srv.requireUser(p.get("uid"), p.get("tkn"));
             String f = p.get("filter").toLowerCase();
             JsonArray answer = new JsonArray();
-            for (JsonElement c : children(srv)) {
-                String name = text(c.getAsJsonObject(), "firstname") + " " + text(c.getAsJsonObject(), "surname");
-                if (f.equals("-") || name.toLowerCase().contains(f)) answer.add(c);
+            for (JsonElement c : srv.list("children")) {
+                if (f.equals("-") || text(c.getAsJsonObject(), "name").toLowerCase().contains(f)) answer.add(c);
             }
             return answer;
         });
@@ -99,16 +101,10 @@ final class HomeRoutes {
             case "portfolio":
                 return f.startsWith(String.valueOf(text(post, "category")));
             case "children":
-                return post.has("childId") && uid.equals(text(find(children(srv), "id", text(post, "childId")), "parentId"));
+                return post.has("childId") && uid.equals(text(find(srv.list("children"), "id", text(post, "childId")), "parentId"));
             default:
                 return f.equals(author);
         }
-    }
-
-    private static JsonArray children(StubServer srv) {
-        JsonArray all = new JsonArray();
-        for (JsonElement room : srv.list("leftMenu")) all.addAll(room.getAsJsonObject().getAsJsonArray("children"));
-        return all;
     }
 
     private static int views(JsonObject post) {

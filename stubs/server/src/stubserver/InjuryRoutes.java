@@ -34,7 +34,6 @@ final class InjuryRoutes {
             return injury;
         });
         s.route("GET", "staff/getall/{centreId}/{uid}/{tkn}", (p, body, srv) -> where(srv, p, "users", o -> o.has("staffId")));
-        s.route("GET", "staff/dataforleftmenu/{centreId}/{uid}/{tkn}", (p, body, srv) -> where(srv, p, "rooms", o -> true));
         s.route("GET", "roster/byweek/{centreId}/{uid}/{tkn}/{date}", (p, body, srv) ->
                 where(srv, p, "rosters", o -> inWeek(p, o, "date", "date")));
         s.route("GET", "staff/leave/{centreId}/{uid}/{tkn}/{date}", (p, body, srv) ->

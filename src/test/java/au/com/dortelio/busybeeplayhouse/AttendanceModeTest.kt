@@ -7,10 +7,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.CheckBox
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppPrefs
 import au.com.dortelio.ui.attendancemode.AttendanceModeActivity
+import au.com.dortelio.ui.attendancemode.AttendanceModeAdapter
 import au.com.dortelio.ui.view.SignatureView
 import com.google.gson.JsonObject
 import org.junit.*
@@ -40,7 +40,10 @@ class AttendanceModeTest {
         return a
     }
 
-    private fun row(a: Activity) = a.findViewById<RecyclerView>(R.id.attendance_rv_children).children.firstOrNull { box(it).text.startsWith("Max") }
+    /** Max's row, scrolled into view (the list holds every child of the centre). */
+    private fun row(a: Activity) = a.findViewById<RecyclerView>(R.id.attendance_rv_children).let { rv ->
+        (rv.adapter as AttendanceModeAdapter?)?.items?.indexOfFirst { it.name.startsWith("Max") }?.let { row(rv, it) }
+    }
 
     private fun box(row: View) = row.findViewById<CheckBox>(R.id.item_attendance_cb)
 

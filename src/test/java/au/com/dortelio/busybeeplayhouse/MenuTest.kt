@@ -52,7 +52,7 @@ class MenuTest {
     private fun text(vararg ids: Int) = ids.joinToString(" ") { (v(it) as TextView).text }
     private fun loads() = app.server.requests.count { it.startsWith("GET staff/dataforleftmenu/") }
     private fun icon() = shadowOf((v(R.id.menu_stats_lb_across_the_service) as TextView).compoundDrawables[2]).createdFromResId
-    private fun rooms() = app.server.data.getAsJsonArray("leftMenu")
+    private fun rooms() = app.server.list("rooms")
 
     private fun row(position: Int): View {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -77,13 +77,13 @@ class MenuTest {
         assertEquals(7, rows())
         row(0).performClick()
         assertEquals(4, rows())
-        rooms()[1].asJsonObject.getAsJsonArray("children").add(rooms()[0].asJsonObject.getAsJsonArray("children")[0])
+        app.server.list("children")[0].asJsonObject.addProperty("roomId", "r2")
         menu.onRefresh()
         AppRule.waitFor { rows() == 5 }
         val before = loads()
         controller.pause().resume()
         AppRule.waitFor { loads() == before + 1 }
-        search("Leo")
+        search("Ben")
         AppRule.waitFor { list.adapter is MenuItemAdapter }
         controller.pause().resume()
         AppRule.idle()
@@ -132,7 +132,7 @@ class MenuTest {
         row(2).performClick()
         val next = shadowOf(screen).nextStartedActivity
         assertEquals("au.com.dortelio.ui.childdetail.ChildDetailActivity", next.component!!.className)
-        assertEquals("k2", next.getStringExtra("intent_child_details"))
+        assertEquals("k3", next.getStringExtra("intent_child_details"))
         for (i in 0 until 40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             drawer.computeScroll() // what drawing a frame does

@@ -82,8 +82,8 @@ class ReportPagesTest {
         assertTrue(app.server.requests.contains("GET rooms/getall/YOUR_APP_ID/c1/u2"))
         val daily = page(str(R.string.daily_info))
         val spinner = daily.findViewById<Spinner>(R.id.report_list_spn_room)
-        assertEquals(listOf("All rooms", "Joeys", "Koalas"), (0 until spinner.count).map { spinner.getItemAtPosition(it) })
-        AppRule.waitFor { list(daily).adapter?.itemCount == 3 }
+        assertEquals(listOf("All rooms", "Possums", "Wombats"), (0 until spinner.count).map { spinner.getItemAtPosition(it) })
+        AppRule.waitFor { list(daily).adapter?.itemCount == 5 }
         assertEquals("Cleo Diaz", text(row(list(daily), 2), R.id.item_report_tv_name))
     }
 
@@ -100,9 +100,9 @@ class ReportPagesTest {
     fun sunscreenRecordsTheTimeForTheTappedChild() {
         app.signIn("admin@example.com", "admin123")
         val a = page(str(R.string.sunscreen_application))
-        AppRule.waitFor { list(a).adapter?.itemCount == 3 }
+        AppRule.waitFor { list(a).adapter?.itemCount == 5 }
         a.findViewById<Spinner>(R.id.report_list_spn_room).setSelection(1)
-        AppRule.waitFor { list(a).adapter?.itemCount == 2 }
+        AppRule.waitFor { list(a).adapter?.itemCount == 3 }
         assertTrue(app.server.requests.containsAll(listOf("-", "r1").map { "GET tasks/children/YOUR_CENTRE_ID/s1/tok-admin/sunscreen/$it" }))
         a.findViewById<TextView>(R.id.report_list_edt_nappy).text = "10:30"
         row(list(a), 1).performClick()
@@ -114,7 +114,7 @@ class ReportPagesTest {
     fun temperatureRecordsTheValueForTheTappedChild() {
         app.signIn("admin@example.com", "admin123")
         val a = page(str(R.string.temperature_checks))
-        AppRule.waitFor { list(a).adapter?.itemCount == 3 }
+        AppRule.waitFor { list(a).adapter?.itemCount == 5 }
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.report_list_touch_scroll_bar).visibility)
         assertEquals('B', (list(a).adapter as TemperatureReportAdapter).getCharacterForElement(1))
         a.findViewById<TextView>(R.id.report_list_edt_nappy).text = "37.5"
@@ -127,13 +127,13 @@ class ReportPagesTest {
     fun attendanceMovesTheChosenChildren() {
         app.signIn("admin@example.com", "admin123")
         val a = page(str(R.string.title_attendance), "2026-08-04") // a Tuesday: Cleo comes on Mondays
-        AppRule.waitFor { list(a).adapter?.itemCount == 2 }
+        AppRule.waitFor { list(a).adapter?.itemCount == 4 }
         a.findViewById<View>(R.id.toolbar_btn_filter).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         row(dialog.findViewById(R.id.dialog_change_room_recycler_view), 0).performClick()
         dialog.findViewById<Spinner>(R.id.dialog_change_room_multiple_spn).setSelection(1)
         dialog.findViewById<View>(R.id.dialog_change_room_btn_update).performClick()
-        AppRule.waitFor { text(row(list(a), 0), R.id.item_report_tv_value) == "Koalas" }
+        AppRule.waitFor { text(row(list(a), 0), R.id.item_report_tv_value) == "Wombats" }
         assertTrue(app.server.requests.any { it.startsWith("POST children/update") && it.contains("\"RoomId\":\"r2\",\"ChildIds\":[\"k1\"]") })
     }
 
