@@ -13,13 +13,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import au.com.dortelio.ui.splash.SplashActivity;
 import stubserver.StubServer;
 
-/** Shared by the tests: the server stand-in on the port the app's setting names, the app's start, waiting. */
-public final class AppRule {
+/**
+ * Shared by the tests (a JUnit rule: the server stand-in runs on the port the app's setting names
+ * around each test), the app's start and sign-in, waiting.
+ */
+public final class AppRule extends ExternalResource {
 
     public StubServer server;
 
@@ -31,6 +35,16 @@ public final class AppRule {
 
     public void stopServer() {
         if (server != null) server.stop();
+    }
+
+    @Override
+    protected void before() throws Exception {
+        startServer();
+    }
+
+    @Override
+    protected void after() {
+        stopServer();
     }
 
     /** Starts the launcher activity and follows the activities it starts; returns the one in front. */

@@ -25,13 +25,8 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class AttendanceModeTest {
 
-    private val app = AppRule()
-
-    @Before
-    fun setUp() = app.startServer()
-
-    @After
-    fun tearDown() = app.stopServer()
+    @get:Rule
+    val app = AppRule()
 
     private fun open(mode: Int): AttendanceModeActivity {
         app.signIn("admin@example.com", "admin123")

@@ -14,10 +14,9 @@ import au.com.dortelio.ui.nappydetails.NappyDetailActivity
 import au.com.dortelio.ui.report.reports.ReportActivity
 import au.com.dortelio.ui.sleepcheckdetails.CalvoTorDetailsActivity
 import au.com.dortelio.ui.temperaturedetails.TemperatureDetailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,13 +28,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
 
-    private val app = AppRule()
-
-    @Before
-    fun setUp() = app.startServer()
-
-    @After
-    fun tearDown() = app.stopServer()
+    @get:Rule
+    val app = AppRule()
 
     private fun <T : Activity> open(cls: Class<T>): T {
         app.signIn("admin@example.com", "admin123")

@@ -14,10 +14,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.config.AppPrefs
 import app.home.HomeFeedAdapter
 import app.home.HomeFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,16 +27,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
-    private val app = AppRule()
+    @get:Rule
+    val app = AppRule()
     private lateinit var main: Activity
     private lateinit var list: RecyclerView
     private val posts = "GET posts/getall/u1/tok-parent/YOUR_CENTRE_ID/"
-
-    @Before
-    fun setUp() = app.startServer()
-
-    @After
-    fun tearDown() = app.stopServer()
 
     /** Signs in (staff go back from the task list) and waits for the header and 20 posts. */
     private fun open(email: String = "parent@example.com", password: String = "parent123") {

@@ -50,13 +50,8 @@ internal fun Activity.edit(id: Int): EditText = findViewById(id)
 @RunWith(RobolectricTestRunner::class)
 class InjuryTest {
 
-    private val app = AppRule()
-
-    @Before
-    fun setUp() = app.startServer()
-
-    @After
-    fun tearDown() = app.stopServer()
+    @get:Rule
+    val app = AppRule()
 
     private fun injury(id: String) = app.server.list("injuries").map { it.asJsonObject }.first { it["id"].asString == id }
 

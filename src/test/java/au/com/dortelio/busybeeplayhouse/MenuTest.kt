@@ -13,10 +13,9 @@ import app.core.main.ui.menu.MenuAdapter
 import app.core.main.ui.menu.MenuItemAdapter
 import au.com.dortelio.ui.menu.MenuFragment
 import au.com.dortelio.ui.report.listing.ReportListingActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,16 +26,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
 
-    private val app = AppRule()
+    @get:Rule
+    val app = AppRule()
     private lateinit var screen: Activity
     private lateinit var menu: MenuFragment
     private lateinit var list: RecyclerView
-
-    @Before
-    fun setUp() = app.startServer()
-
-    @After
-    fun tearDown() = app.stopServer()
 
     private fun open(shown: Activity = app.signIn("admin@example.com", "admin123"), container: Int = R.id.menu_container, rows: Int = 7) {
         screen = shown

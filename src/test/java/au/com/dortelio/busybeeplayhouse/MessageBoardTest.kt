@@ -32,16 +32,11 @@ internal fun pull(a: Activity, id: Int) = (SwipeRefreshLayout::class.java.getDec
 @RunWith(RobolectricTestRunner::class)
 class MessageBoardTest {
 
-    private val app = AppRule()
+    @get:Rule
+    val app = AppRule()
     private lateinit var board: MessageListActivity
     private val meeting = "Staff meeting Friday"
     private val restock = "Restock the nappy room"
-
-    @Before
-    fun setUp() = app.startServer()
-
-    @After
-    fun tearDown() = app.stopServer()
 
     @Test
     fun pagingSearchRefreshAndKeyboard() {

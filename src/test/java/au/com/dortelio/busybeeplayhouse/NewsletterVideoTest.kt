@@ -20,16 +20,13 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class NewsletterVideoTest {
 
-    private val app = AppRule()
+    @get:Rule
+    val app = AppRule()
 
     @Before
     fun setUp() {
-        app.startServer()
         app.signIn("staff@example.com", "staff123")
     }
-
-    @After
-    fun tearDown() = app.stopServer()
 
     @Test
     fun newsletters() {

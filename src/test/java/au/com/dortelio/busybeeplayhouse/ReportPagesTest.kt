@@ -19,10 +19,9 @@ import au.com.dortelio.ui.report.reports.ReportActivity
 import au.com.dortelio.ui.sleepcheckdetails.CalvoTorDetailsActivity
 import au.com.dortelio.ui.sunscreendetail.SunscreenDetailActivity
 import au.com.dortelio.ui.temperaturedetails.TemperatureDetailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,13 +46,8 @@ internal fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 @RunWith(RobolectricTestRunner::class)
 class ReportPagesTest {
 
-    private val app = AppRule()
-
-    @Before
-    fun setUp() = app.startServer()
-
-    @After
-    fun tearDown() = app.stopServer()
+    @get:Rule
+    val app = AppRule()
 
     private fun build(page: String, date: String? = null): ReportActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReportActivity::class.java)

@@ -17,13 +17,8 @@ import java.text.SimpleDateFormat
 @RunWith(RobolectricTestRunner::class)
 class RosterTest {
 
-    private val app = AppRule()
-
-    @Before
-    fun setUp() = app.startServer()
-
-    @After
-    fun tearDown() = app.stopServer()
+    @get:Rule
+    val app = AppRule()
 
     /** Opens the roster as the side menu does, on Wed 2025-03-05. */
     private fun open(email: String, password: String): RosterActivity {

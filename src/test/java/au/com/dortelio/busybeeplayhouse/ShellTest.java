@@ -19,8 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +51,8 @@ import lib.app.core.ui.settings.SettingsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
-    private final AppRule app = new AppRule();
-
-    @Before
-    public void setUp() throws Exception {
-        app.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        app.stopServer();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);

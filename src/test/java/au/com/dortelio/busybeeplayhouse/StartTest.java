@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,17 +14,8 @@ import au.com.dortelio.ui.AuthActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private final AppRule app = new AppRule();
-
-    @Before
-    public void setUp() throws Exception {
-        app.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        app.stopServer();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     @Test
     public void newInstallStartsOnSignIn() {

@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,8 @@ import lib.app.core.ui.calendar.CalendarFragment;
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
 
-    private final AppRule app = new AppRule();
-
-    @Before
-    public void setUp() throws Exception {
-        app.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        app.stopServer();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     private static SelectTaskFragment tasks(FragmentActivity a) {
         AppRule.waitFor(() -> {
