@@ -59,6 +59,15 @@ class UploadPushTest {
     }
 
     @Test
+    fun finalTypeFollowsTheKindsOfMedia() {
+        fun type(vararg urls: String) = upload(*urls.map { u -> MediaEntity().apply { uploadedUrl = u } }.toTypedArray())
+            .getString("intent_upload_service_media_type")
+        val (video, image, pdf) = listOf("http://h/a.mp4", "http://h/b.jpg", "http://h/c.pdf")
+        assertEquals(listOf("multi", "video", "image", "image", "pdf", "text"),
+            listOf(type(video, image), type(video, pdf), type(image), type(pdf, image), type(pdf), type()))
+    }
+
+    @Test
     fun profileUpload() {
         val photo = file("me.png", byteArrayOf(7, 8))
         val url = run(ProfileUploadService::class.java, Intent().putExtra(SIGN, photo.path)
