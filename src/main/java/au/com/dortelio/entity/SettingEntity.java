@@ -41,39 +41,19 @@ public class SettingEntity implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public int getRes() {
         return res;
     }
 
-    public void setRes(int res) {
-        this.res = res;
-    }
-
     public int getRes1() {
         return res1;
     }
 
-    public void setRes1(int res1) {
-        this.res1 = res1;
-    }
-
     public int getRes2() {
         return res2;
-    }
-
-    public void setRes2(int res2) {
-        this.res2 = res2;
     }
 }
