@@ -66,11 +66,16 @@ final class BoardRoutes {
                     + " xmlns:media=\"http://search.yahoo.com/mrss/\">");
             for (JsonElement e : srv.list("videos")) {
                 JsonObject v = e.getAsJsonObject();
-                xml.append("<entry><yt:videoId>").append(text(v, "id")).append("</yt:videoId><title>").append(text(v, "title"))
-                        .append("</title><media:group><media:thumbnail url=\"").append(text(v, "thumbnail")).append("\"/></media:group></entry>");
+                xml.append("<entry><yt:videoId>").append(escape(text(v, "id"))).append("</yt:videoId><title>").append(escape(text(v, "title")))
+                        .append("</title><media:group><media:thumbnail url=\"").append(escape(text(v, "thumbnail"))).append("\"/></media:group></entry>");
             }
             return new StubServer.RawBody("application/atom+xml", xml.append("</feed>").toString());
         });
+    }
+
+    /** The text with XML's special characters written as entities. */
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static JsonObject message(StubServer srv, String id) {

@@ -4,6 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+
 /** The routes the app calls (paths of app.network.api.ApiService and UserApi), computed from the data. */
 final class Routes {
     // Each area registers its own routes and seed data.
@@ -50,13 +54,23 @@ final class Routes {
         s.route("GET", "posts/limit/{centreId}/{uid}/{tkn}", (p, body, srv) -> {
             srv.requireUser(p.get("uid"), p.get("tkn"));
             int count = 0;
-            for (JsonElement e : srv.list("posts")) if (p.get("uid").equals(StubServer.text(e.getAsJsonObject(), "userId"))) count++;
+            for (JsonElement e : srv.list("timeline")) if (p.get("uid").equals(StubServer.text(e.getAsJsonObject(), "userId"))) count++;
             int limit = srv.data.get("postLimit").getAsInt();
             JsonObject answer = new JsonObject();
             answer.addProperty("isLimit", count >= limit);
             answer.addProperty("limit", limit);
             return answer;
         });
+        // The pictures the seeds name (the advertisement, the video thumbnails): one plain placeholder.
+        for (String folder : new String[] {"ads", "vi"}) {
+            s.route("GET", folder + "/{name}", (p, body, srv) -> {
+                try (InputStream in = StubServer.class.getResourceAsStream("/placeholder.png")) {
+                    return new StubServer.RawBody("image/png", in.readAllBytes());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+        }
         s.route("GET", "events/categories/{appId}/{centreId}/{uid}/{limit}/{skip}", (p, body, srv) -> {
             JsonArray all = srv.list("eventCategories"), answer = new JsonArray();
             int skip = Integer.parseInt(p.get("skip")), end = Math.min(all.size(), skip + Integer.parseInt(p.get("limit")));

@@ -164,7 +164,7 @@ public final class StubServer {
         byte[] out;
         if (answer instanceof RawBody) {
             exchange.getResponseHeaders().set("Content-Type", ((RawBody) answer).type);
-            out = ((RawBody) answer).text.getBytes(StandardCharsets.UTF_8);
+            out = ((RawBody) answer).bytes;
         } else {
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             out = gson.toJson(answer instanceof JsonElement ? answer : gson.toJsonTree(answer)).getBytes(StandardCharsets.UTF_8);
@@ -175,14 +175,18 @@ public final class StubServer {
         }
     }
 
-    /** A non-JSON answer (the video feed's XML). */
+    /** A non-JSON answer (the video feed's XML, a picture). */
     public static final class RawBody {
         final String type;
-        final String text;
+        final byte[] bytes;
 
         public RawBody(String type, String text) {
+            this(type, text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public RawBody(String type, byte[] bytes) {
             this.type = type;
-            this.text = text;
+            this.bytes = bytes;
         }
     }
 
