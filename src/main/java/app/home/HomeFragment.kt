@@ -38,6 +38,7 @@ import app.config.ApiCallback
 import app.config.ApiCallback2
 import app.config.AppPrefs
 import app.config.Navigator
+import lib.app.core.ui.main.MainView
 import app.config.NetworkUtils
 import app.config.UserSession
 
@@ -201,6 +202,16 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
 
     override fun showToolbarButtons() {
         super.showToolbarButtons()
+
+        // Staff open the side menu with the left button; parents have no menu, so it is hidden.
+        val btnLeft = requireView().findViewById<ImageButton>(ViewIds.toolbar_btn_left)
+        if (UserSession.isParent()) {
+            btnLeft?.visibility = View.GONE
+        } else {
+            btnLeft?.setImageResource(R.drawable.ic_action_menu)
+            btnLeft?.contentDescription = getString(R.string.shell_menu)
+            btnLeft?.setOnClickListener { (requireActivity() as MainView).toggleMenu() }
+        }
 
         // Video and library buttons are shown to parents only; with the swap shop on, the right
         // button shows the market icon.

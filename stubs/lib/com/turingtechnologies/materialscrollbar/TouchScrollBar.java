@@ -84,7 +84,7 @@ public class TouchScrollBar extends RelativeLayout {
         return this;
     }
 
-    /** When true a touch anywhere on the bar drags; otherwise only a touch on the handle does. */
+    /** When true a touch anywhere along the bar's strip drags; otherwise only a touch on the handle does. */
     public TouchScrollBar setDraggableFromAnywhere(boolean draggableFromAnywhere) {
         this.draggableFromAnywhere = draggableFromAnywhere;
         return this;
@@ -112,10 +112,12 @@ public class TouchScrollBar extends RelativeLayout {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // Only the bar's own strip at the edge takes touches (the bar may be laid out
+                // wider, over the list); from anywhere means anywhere along that strip.
+                boolean onStrip = event.getX() >= handle.getLeft();
                 boolean onHandle = event.getY() >= handle.getTranslationY()
-                        && event.getY() <= handle.getTranslationY() + handle.getHeight()
-                        && event.getX() >= handle.getLeft();
-                if (!draggableFromAnywhere && !onHandle) {
+                        && event.getY() <= handle.getTranslationY() + handle.getHeight();
+                if (!onStrip || !draggableFromAnywhere && !onHandle) {
                     return false;
                 }
                 dragging = true;

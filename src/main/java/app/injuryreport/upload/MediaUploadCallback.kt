@@ -32,8 +32,9 @@ class MediaUploadCallback(
             return
         }
         when (requestCode) {
-            activity.staffSignRequest -> activity.staffSignatureUrl = url
-            activity.witnessSignRequest -> activity.witnessSignatureUrl = url
+            // an edit that does not sign again keeps the stored signature, not the blank pad's image
+            activity.staffSignRequest -> activity.staffSignatureUrl = activity.injury_report_staff_sign.keptOr(url)
+            activity.witnessSignRequest -> activity.witnessSignatureUrl = activity.injury_report_witness_sign.keptOr(url)
             activity.rpSignRequest -> activity.rpSignatureUrl = url
         }
         activity.uploadedCount++

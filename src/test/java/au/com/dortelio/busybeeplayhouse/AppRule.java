@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
@@ -78,7 +80,10 @@ public final class AppRule extends ExternalResource {
         ((TextView) auth.findViewById(R.id.auth_edt_password)).setText(password);
         auth.findViewById(R.id.auth_btn_sign_in).performClick();
         waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
-        return follow(auth);
+        FragmentActivity start = (FragmentActivity) follow(auth);
+        // the start screen adds its first page once the centre config has loaded
+        waitFor(() -> start.getSupportFragmentManager().findFragmentById(R.id.activity_container) != null);
+        return start;
     }
 
     public static void idle() {

@@ -6,12 +6,12 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.config.AppPrefs
 import app.home.HomeFeedAdapter
 import app.home.HomeFragment
 import org.junit.Assert.assertEquals
@@ -119,6 +119,10 @@ class HomeTest {
         assertEquals("Possums", menu.findItem(1).title.toString())
         assertNull(menu.findItem(R.id.home_filter_draft))
         pick(1)
+        (v(R.id.search_view_edt_search) as TextView).text = "z"
+        (v(R.id.search_view_edt_search) as TextView).text = ""
+        done()
+        assertEquals(1, count(posts + "-/20/0"))
         assertEquals(1, count(posts + "roomid_r1/20/0"))
         assertEquals("Possums 13", text(R.id.toolbar_txt_title) + " " + rows())
         pick(R.id.home_filter_announcement)
@@ -145,10 +149,11 @@ class HomeTest {
         assertEquals(1, count("GET posts/pinned/YOUR_CENTRE_ID/u1/tok-parent"))
         assertEquals(View.GONE, row(3, R.id.item_home_post_view).visibility)
         assertEquals(View.VISIBLE, row(3, R.id.item_home_fl_ads).visibility)
+        AppRule.waitFor { (row(3, R.id.item_home_imv_ads) as ImageView).drawable != null }
         row(3, R.id.item_home_imv_ads).performClick()
         assertEquals("https://shop.example.com", shadowOf(main).nextStartedActivity.dataString)
         row(0, R.id.item_home_ll_rp)
-        list.smoothScrollBy(0, 600)
+        list.smoothScrollBy(0, 900)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val id = items()[(list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()].id
         AppRule.waitFor { viewed(id) }
@@ -167,8 +172,8 @@ class HomeTest {
 
     @Test
     fun parentToolbarOpensVideosLibraryAndMarket() {
-        AppPrefs.putBoolean("PREF_CONFIG_SWAPSHOP", true)
         open()
+        assertEquals(View.GONE, v(R.id.toolbar_btn_left).visibility)
         assertEquals(R.drawable.ic_action_market, shadowOf((v(R.id.toolbar_btn_right) as ImageButton).drawable).createdFromResId)
         v(R.id.toolbar_btn_video).performClick()
         assertEquals("schoolingonline.SchoolingOnlineActivity", started())

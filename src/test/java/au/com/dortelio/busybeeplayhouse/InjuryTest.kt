@@ -109,9 +109,11 @@ class InjuryTest {
 
     private fun fill(a: Activity, names: String) = names.split(" ").forEach { a.field(it).setText("x") }
 
-    private fun signAndSend(a: InjuryReportActivity, done: () -> Boolean) {
-        sign(a.findViewById(R.id.injury_report_staff_sign))
-        sign(a.findViewById(R.id.injury_report_witness_sign))
+    private fun signAndSend(a: InjuryReportActivity, signs: Boolean = true, done: () -> Boolean) {
+        if (signs) {
+            sign(a.findViewById(R.id.injury_report_staff_sign))
+            sign(a.findViewById(R.id.injury_report_witness_sign))
+        }
         send(a)
         okLatestDialog()
         runUploads(done)
@@ -172,6 +174,10 @@ class InjuryTest {
         app.server.list("injuries").remove(saved)
         signAndSend(e) { toast() == "The injury report could not be saved" }
         app.server.list("injuries").add(saved)
+        val signatures = saved["personCompletingSignature"].asString + saved["witnessSignature"]
+        val unsigned = form("intent_injury_edit", Gson().fromJson(saved, InjuryEntity::class.java))
+        signAndSend(unsigned, false) { unsigned.isFinishing }
+        assertEquals(signatures, saved["personCompletingSignature"].asString + saved["witnessSignature"])
         signAndSend(e) { e.isFinishing }
         assertEquals("Swing", saved["location"].asString)
         assertEquals("Swing", (shadowOf(e).resultIntent.getSerializableExtra("intent_injury_edit") as InjuryEntity).location)

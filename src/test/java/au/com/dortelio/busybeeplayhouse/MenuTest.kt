@@ -103,7 +103,7 @@ class MenuTest {
     }
 
     @Test
-    fun searchShowsChildrenAndDrawerHidesEmptySearch() {
+    fun searchShowsChildrenAndStaysWhenTheDrawerOpens() {
         open()
         search("mi")
         AppRule.waitFor { list.adapter is MenuItemAdapter }
@@ -113,9 +113,8 @@ class MenuTest {
         assertEquals(true, list.adapter is MenuAdapter)
         screen.onBackPressed()
         open(app.follow(screen), R.id.main_fm_menu)
-        assertEquals(View.VISIBLE, v(R.id.menu_search_view).visibility)
         screen.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
-        assertEquals(View.GONE, v(R.id.menu_search_view).visibility)
+        assertEquals(View.VISIBLE, v(R.id.menu_search_view).visibility)
     }
 
     @Test

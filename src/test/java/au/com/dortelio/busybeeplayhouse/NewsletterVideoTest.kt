@@ -49,7 +49,7 @@ class NewsletterVideoTest {
         pull(screen, R.id.schooling_online_refresh_layout)
         waitFor { app.server.requests.count { it == "GET feeds/videos.xml" } == 2 }
         val row = row(screen.findViewById(R.id.schooling_online_recycler_view), 0)
-        assertEquals("Counting with blocks", row.findViewById<TextView>(R.id.item_schooling_online_tv_title).text.toString())
+        assertEquals("Counting & blocks", row.findViewById<TextView>(R.id.item_schooling_online_tv_title).text.toString())
         row.performClick()
         val preview = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         assertEquals("https://www.youtube.com/watch?v=v1", shadowOf(preview.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
@@ -64,7 +64,8 @@ class NewsletterVideoTest {
     @Test
     fun staffReflections() {
         val screen = Robolectric.buildActivity(StaffReflectionsActivity::class.java).setup().get()
-        assertEquals(screen.getString(R.string.staff_reflections), screen.findViewById<TextView>(R.id.plain_txt_title).text.toString())
+        for (title in listOf(R.id.toolbar_txt_title, R.id.plain_txt_title))
+            assertEquals(screen.getString(R.string.staff_reflections), screen.findViewById<TextView>(title).text.toString())
     }
 
     private fun videos(columns: Int) = Robolectric.buildActivity(SchoolingOnlineActivity::class.java).setup().get().also {

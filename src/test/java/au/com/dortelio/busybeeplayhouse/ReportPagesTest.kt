@@ -1,6 +1,8 @@
 package au.com.dortelio.busybeeplayhouse
 
 import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 /** The list's row at [position], after scrolling to it and a layout pass (shared by the tests). */
 internal fun row(list: RecyclerView, position: Int): View {
@@ -112,7 +115,12 @@ class ReportPagesTest {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.report_list_touch_scroll_bar).visibility)
         assertEquals('B', (list(a).adapter as TemperatureReportAdapter).getCharacterForElement(1))
         a.findViewById<TextView>(R.id.report_list_edt_nappy).text = "37.5"
-        row(list(a), 1).performClick()
+        // a finger's tap at the row's middle: the scroll bar beside the list must let it through
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val tapped = list(a).findViewHolderForAdapterPosition(1)!!.itemView
+        val at = IntArray(2).also { tapped.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            a.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + tapped.width / 2f, at[1] + tapped.height / 2f, 0))
         AppRule.waitFor { text(row(list(a), 1), R.id.item_report_tv_value) == "37.5" }
         assertTrue(app.server.requests.any { it.startsWith("POST tasks/temperature/add") && it.contains("\"ChildId\":\"k2\"") })
     }

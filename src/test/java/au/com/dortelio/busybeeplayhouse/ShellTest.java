@@ -166,13 +166,21 @@ public class ShellTest {
         main.findViewById(R.id.main_bottom_btn_home).performClick();
         assertSame(home, shown(main, R.id.activity_container));
 
+        assertEquals(View.GONE, home.requireView().findViewById(R.id.toolbar_btn_left).getVisibility());
         AppPrefs.INSTANCE.putBoolean("PREF_CONFIG_MISS_ATTENDANCE", true);
         ViewGroup popup = main.findViewById(R.id.main_rl_popup);
-        main.findViewById(R.id.main_bottom_btn_center).performClick();
-        assertEquals(Arrays.asList("", str(R.string.main_popup_create_post), str(R.string.main_popup_not_attending)), popupLabels(popup));
-        popup.getChildAt(2).findViewById(R.id.main_popup_imv).performClick();
-        assertEquals(View.GONE, popup.getVisibility());
-        AppRule.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss(); // the update prompt
+        for (int limit : new int[]{9, 20}) { // the parent has 9 posts
+            app.server.data.addProperty("postLimit", limit);
+            main.findViewById(R.id.main_bottom_btn_center).performClick();
+            assertEquals(Arrays.asList("", str(R.string.main_popup_create_post), str(R.string.main_popup_not_attending)), popupLabels(popup));
+            popup.getChildAt(2).findViewById(R.id.main_popup_imv).performClick();
+            assertEquals(View.GONE, popup.getVisibility());
+            AppRule.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertEquals(limit == 9, ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertEquals(str(R.string.post_over_limit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
         assertEquals("UploadActivity", started(main));
         main.findViewById(R.id.main_bottom_btn_center).performClick();
         popup.getChildAt(1).findViewById(R.id.main_popup_imv).performClick();
@@ -216,9 +224,11 @@ public class ShellTest {
         assertTrue(shown(main, R.id.activity_container) instanceof CalendarFragment);
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(shown(main(new Intent().putExtra("intent_child_details", "st1")), R.id.activity_container) instanceof ChildDetailFragment);
-        main = main(new Intent().putExtra("intent_select_task_from_login", true));
-        shown(main, R.id.activity_container).requireView().findViewById(R.id.toolbar_btn_left).performClick();
-        assertTrue(drawerOpen(main));
+        for (Intent start : new Intent[]{new Intent().putExtra("intent_select_task_from_login", true), new Intent()}) {
+            main = main(start);
+            shown(main, R.id.activity_container).requireView().findViewById(R.id.toolbar_btn_left).performClick();
+            assertTrue(drawerOpen(main));
+        }
 
         UserSession.clear();
         main = main(new Intent());
@@ -247,6 +257,7 @@ public class ShellTest {
         signIn(app, "parent");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
+        AppRule.waitFor(() -> shown(main, R.id.activity_container) != null);
         main.showToast("first");
         Toast first = ShadowToast.getLatestToast();
         main.showToast("second");

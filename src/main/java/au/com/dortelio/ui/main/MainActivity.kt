@@ -133,6 +133,13 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
         main_bottom_btn_center.setOnClickListener { syncCenterButton() }
         main_btn_center.setOnClickListener { syncCenterButton() }
 
+        // A parent's start loads the centre config before the screens read it, as the task list
+        // does for staff; otherwise the saved config is used at once.
+        val parentStart = savedInstanceState == null && UserSession.isParent()
+        CentreConfig.loadConfig(this, parentStart, parentStart) { showScreens(savedInstanceState) }
+    }
+
+    private fun showScreens(savedInstanceState: Bundle?) {
         var versionCode = 0
         try {
             val pInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)

@@ -205,9 +205,12 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
         }
     }
 
-    /** Shows or hides the child search box (MainActivity hides an empty one when the drawer opens). */
+    /**
+     * Shows or hides the search results. MainActivity hides them when the drawer opens with an
+     * empty search box: the menu's own rows come back, and the box stays for the next search.
+     */
     fun setSearchVisible(visible: Boolean) {
-        menu_search_view.visibility = if (visible) View.VISIBLE else View.GONE
+        if (!visible) menu_recycler_view.adapter = adapter
     }
 
     fun updateAdapter(baseEntity: List<BaseEntity>) {

@@ -62,6 +62,10 @@ class SignatureView : FrameLayout {
     /** True while the box still needs signing: nothing drawn and no earlier signature (as the injury form reads it). */
     fun hasSignature(): Boolean = signaturePad.isEmpty && signatureUrl.isNullOrEmpty()
 
+    /** The stored signature's URL while the pad is not signed again, else [uploaded] (the pad's image). */
+    fun keptOr(uploaded: String): String =
+        if (signaturePad.isEmpty && !signatureUrl.isNullOrEmpty()) signatureUrl!! else uploaded
+
     /** Shows the signature stored at [url] (nothing for a null or empty URL). */
     fun setSignature(url: String?) {
         signatureUrl = url

@@ -2,6 +2,7 @@ package au.com.dortelio.ui.reflections.staffreflections;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import au.com.dortelio.busybeeplayhouse.R;
 import au.com.dortelio.mvvm.base.BaseActivity;
@@ -38,6 +39,7 @@ public final class StaffReflectionsActivity extends BaseActivity {
 
     @Override
     public void setupViews(Bundle bundle) {
+        ((TextView) this.findCachedView(R.id.toolbar_txt_title)).setText(R.string.staff_reflections);
         this.addFragment(new StaffReflectionsFragment(), false);
     }
 }

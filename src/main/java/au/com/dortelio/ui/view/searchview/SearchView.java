@@ -17,7 +17,8 @@ import au.com.dortelio.ui.view.CustomEditText;
 
 /**
  * A search box: the keyboard's search action reports the text, every change is reported, and
- * clearing the text (by hand or with the clear button) reports that the search was cleared.
+ * clearing the text (by hand or with the clear button) after a search reports that the search was
+ * cleared.
  */
 public class SearchView extends LinearLayout {
 
@@ -26,6 +27,8 @@ public class SearchView extends LinearLayout {
     private SearchCallback callback;
     /** Set while clearSearch() empties the box, so no callback runs for it. */
     private boolean silent;
+    /** Set once a search is reported, so emptying the box reports a clear only after a search. */
+    private boolean searched;
 
     public SearchView(Context context) {
         this(context, null);
@@ -45,6 +48,7 @@ public class SearchView extends LinearLayout {
                     && event.getAction() == KeyEvent.ACTION_DOWN;
             if (actionId == EditorInfo.IME_ACTION_SEARCH || enter) {
                 if (callback != null) {
+                    searched = true;
                     callback.onSearch(getSearchText());
                 }
                 return true;
@@ -68,7 +72,8 @@ public class SearchView extends LinearLayout {
                     return;
                 }
                 callback.onTextChanged(text);
-                if (text.isEmpty()) {
+                if (text.isEmpty() && searched) {
+                    searched = false;
                     callback.onSearchCleared();
                 }
             }
@@ -97,6 +102,7 @@ public class SearchView extends LinearLayout {
     /** Empties the box without reporting it to the callback. */
     public void clearSearch() {
         silent = true;
+        searched = false;
         searchView.setText("");
         silent = false;
     }
