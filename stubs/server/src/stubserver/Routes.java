@@ -61,16 +61,15 @@ final class Routes {
             answer.addProperty("limit", limit);
             return answer;
         });
-        // The pictures the seeds name (the advertisement, the video thumbnails): one plain placeholder.
-        for (String folder : new String[] {"ads", "vi"}) {
-            s.route("GET", folder + "/{name}", (p, body, srv) -> {
-                try (InputStream in = StubServer.class.getResourceAsStream("/placeholder.png")) {
-                    return new StubServer.RawBody("image/png", in.readAllBytes());
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            });
+        // The pictures the seeds name (the advertisement, the video thumbnails): one plain placeholder,
+        // read once and served for both folders.
+        StubServer.RawBody picture;
+        try (InputStream in = StubServer.class.getResourceAsStream("/placeholder.png")) {
+            picture = new StubServer.RawBody("image/png", in.readAllBytes());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
+        for (String folder : new String[] {"ads", "vi"}) s.route("GET", folder + "/{name}", (p, body, srv) -> picture);
         s.route("GET", "events/categories/{appId}/{centreId}/{uid}/{limit}/{skip}", (p, body, srv) -> {
             JsonArray all = srv.list("eventCategories"), answer = new JsonArray();
             int skip = Integer.parseInt(p.get("skip")), end = Math.min(all.size(), skip + Integer.parseInt(p.get("limit")));
