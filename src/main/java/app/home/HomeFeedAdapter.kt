@@ -29,11 +29,13 @@ import app.listener.post.ListItemListener
 class HomeFeedAdapter(private val activity: BaseViewModelActivity<*, *>, private val callback: ListItemListener) : BaseAdapter<MediaEntity>() {
 
     private val inflater = LayoutInflater.from(activity)
+    // Whether setItemsWithHeader inserted the header row, which the network state later may not tell
+    private var hasHeader = false
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as PostViewHolder
         // The first row is a header entry added by setItemsWithHeader
-        val displayReplies = NetworkUtils.isNetworkAvailable() && position == 0
+        val displayReplies = hasHeader && position == 0
         // Every branch sets the visibility of each panel, because recycled holders keep whatever
         // the previous row left visible.
         if (displayReplies) {
@@ -56,10 +58,10 @@ class HomeFeedAdapter(private val activity: BaseViewModelActivity<*, *>, private
                 val pref = AppPrefs.sharedPreferences
                 // If prefs are unavailable or the flag is unset, ads are treated as on.
                 val isAdsOff = pref?.getBoolean("PREF_CONFIG_FEATURE_ADS_OFF", false) ?: false
-                // With the flag set, the image is not loaded and the separator is hidden.
+                // With the flag set, the image is not loaded and the ad panel and separator are hidden.
                 if (isAdsOff) {
                     viewHolder.separator.visibility = View.GONE
-                    viewHolder.adsLayout.visibility = View.VISIBLE
+                    viewHolder.adsLayout.visibility = View.GONE
                 } else {
                     viewHolder.adsLayout.visibility = View.VISIBLE
                     viewHolder.separator.visibility = View.VISIBLE
@@ -97,7 +99,8 @@ class HomeFeedAdapter(private val activity: BaseViewModelActivity<*, *>, private
      */
     fun setItemsWithHeader(list: List<MediaEntity>?) {
         setItems(list)
-        if (NetworkUtils.isNetworkAvailable()) {
+        hasHeader = NetworkUtils.isNetworkAvailable()
+        if (hasHeader) {
             if (getItems() == null) {
                 setItems(ArrayList<MediaEntity>())
             }

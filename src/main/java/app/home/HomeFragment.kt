@@ -157,6 +157,9 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
             }
 
             override fun onSearch(filter: String) {
+                // Keeps the filter in effect before searching so onSearchCleared can return to
+                // it; a search that follows another search keeps the one from before both.
+                if (currentFilter?.startsWith("search_") != true) previousFilter = currentFilter
 
                 // Trims every character up to and including space, so control characters go too.
                 val filterTrimmed = filter.trim { it <= ' ' }
@@ -175,10 +178,6 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
                         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.hideSoftInputFromWindow(view.windowToken, 0)
                     }
-
-                    // Keeps the filter in effect before searching so onSearchCleared can return to
-                    // it.
-                    previousFilter = currentFilter
 
                     // The key carries the text as typed, not the trimmed copy.
                     currentFilter = "search_$filter"
@@ -236,10 +235,10 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
     }
 
     /**
-     * Parents open the market listing; everyone else creates a post.
+     * Parents with the swap shop on open the market listing; everyone else creates a post.
      */
     override fun onToolbarRightClick() {
-        if (UserSession.isParent()) {
+        if (UserSession.isParent() && AppPrefs.sharedPreferences?.getBoolean("PREF_CONFIG_SWAPSHOP", false) == true) {
             startActivity(Intent(requireBaseActivity(), MarketListingActivity::class.java))
             return
         }
@@ -277,8 +276,8 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
     }
 
     /**
-     * Null means the request failed; an empty list means no posts, so the current list and offset
-     * stay.
+     * Null means the request failed; an empty load-more page means no more posts, so the current
+     * list and offset stay.
      */
     override fun onPostsLoaded(items: List<MediaEntity>?, isLoadmore: Boolean) {
         if (items == null) {
@@ -287,7 +286,7 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
             return
         }
 
-        if (items.isEmpty()) {
+        if (items.isEmpty() && isLoadmore) {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.fragment_home_refresh_layout)?.isRefreshing = false
             return
         }
@@ -550,22 +549,22 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
             val commentNumber = data.getIntExtra("intent_post_media", 0)
             val position = data.getIntExtra("intent_post_pos", -1)
 
-            // A non-negative value is taken as the new comment count, applied only when position
-            // lies inside items.
+            // A non-negative value is taken as the new comment count and a negative one removes
+            // the post, each applied only when position lies inside items.
+            if (position < 0) {
+                return
+            }
+            if (position >= items.size) {
+                return
+            }
             if (commentNumber >= 0) {
-                if (position < 0) {
-                    return
-                }
-                if (position >= items.size) {
-                    return
-                }
                 val entity = items[position]
                 entity.comments = commentNumber
+                adapter.notifyItemChanged(position)
             } else {
                 items.removeAt(position)
+                adapter.notifyItemRemoved(position)
             }
-
-            adapter.notifyItemChanged(position)
         }
     }
 

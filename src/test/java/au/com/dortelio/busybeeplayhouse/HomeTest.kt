@@ -2,6 +2,7 @@ package au.com.dortelio.busybeeplayhouse
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.config.AppPrefs
 import app.home.HomeFeedAdapter
 import app.home.HomeFragment
 import org.junit.Assert.assertEquals
@@ -107,6 +109,8 @@ class HomeTest {
         assertEquals(1, count(posts + "search_Bubbles/20/0"))
         assertEquals(3, rows())
         assertEquals("Bubbles 8", rowText(1, R.id.view_post_txt_content))
+        search("Zebras")
+        assertEquals(1, rows())
         search("")
         assertEquals(2, count(posts + "u2/"))
     }
@@ -140,6 +144,9 @@ class HomeTest {
     fun headerShowsStaffOfTheDayAndUv() {
         open()
         AppRule.waitFor { rowText(0, R.id.item_home_rp_tv_name) + rowText(0, R.id.item_home_rp_tv_uv) == "Sam StaffUV Alert: 7" }
+        shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        list.adapter!!.notifyItemChanged(0)
+        assertEquals(View.VISIBLE, row(0, R.id.item_home_ll_rp).visibility)
     }
 
     @Test
@@ -152,6 +159,9 @@ class HomeTest {
         AppRule.waitFor { (row(3, R.id.item_home_imv_ads) as ImageView).drawable != null }
         row(3, R.id.item_home_imv_ads).performClick()
         assertEquals("https://shop.example.com", shadowOf(main).nextStartedActivity.dataString)
+        AppPrefs.putBoolean("PREF_CONFIG_FEATURE_ADS_OFF", true)
+        list.adapter!!.notifyItemChanged(3)
+        assertEquals(View.GONE, row(3, R.id.item_home_fl_ads).visibility)
         row(0, R.id.item_home_ll_rp)
         list.smoothScrollBy(0, 900)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
@@ -181,6 +191,9 @@ class HomeTest {
         assertEquals("library.listing.LibraryActivity", started())
         v(R.id.toolbar_btn_right).performClick()
         assertEquals("buyswapsell.list.MarketListingActivity", started())
+        AppPrefs.putBoolean("PREF_CONFIG_SWAPSHOP", false)
+        v(R.id.toolbar_btn_right).performClick()
+        assertEquals("upload.UploadActivity", started())
     }
 
     @Test
