@@ -7,7 +7,8 @@ import au.com.dortelio.ui.messageboard.add.AddMessageActivity
 import app.listener.message.MessageActionListener
 
 /**
- * Acts on the row position and entity captured when the row was bound.
+ * Acts on the row position and entity captured when the row was bound; a delete takes the row's
+ * position at the time of the tap, as an earlier delete may have moved the row.
  */
 class MessageActionHandler(private val adapter: MessageBoardAdapter,
                            private val position: Int,
@@ -15,10 +16,11 @@ class MessageActionHandler(private val adapter: MessageBoardAdapter,
                            private val holder: MessageBoardAdapter.MessageViewHolder) : MessageActionListener {
     override fun onDelete() {
         MessageBoardRequests.delete(message)
+        val position = holder.adapterPosition
         // Removes the row and animates only that removal; the rows after it are rebound so their
         // handlers capture their new positions.
-        adapter.adapterItems.removeAt(this@MessageActionHandler.position)
-        adapter.notifyItemRemoved(this@MessageActionHandler.position)
+        adapter.adapterItems.removeAt(position)
+        adapter.notifyItemRemoved(position)
         adapter.notifyItemRangeChanged(position, adapter.itemCount - position)
     }
 

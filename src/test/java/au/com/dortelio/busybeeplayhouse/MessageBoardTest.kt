@@ -85,9 +85,12 @@ class MessageBoardTest {
 
     @Test
     fun deleteAndFlag() {
+        app.server.list("messages").add(JsonObject().apply { addProperty("id", "x1"); addProperty("post", "Note 1") })
         signIn()
-        shows(2)
+        shows(3)
+        val second = row(list(), 1).findViewById<View>(R.id.view_message_btn_delete)
         tap(R.id.view_message_btn_delete, 0)
+        second.performClick()
         assertEquals(listOf(meeting), posts())
         waitFor { app.server.list("messages").size() == 1 }
         tap(R.id.view_message_btn_flag, 0)
