@@ -204,14 +204,14 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
         intent.putExtra("intent_open_from_push", true)
         val contentTitle = result.payload.title
         val contentText = result.payload.body
-        // With request code 0 and FLAG_UPDATE_CURRENT, intents for the same activity share one
-        // PendingIntent. Its extras become those of the latest notification. From API 31 the
-        // mutability must be stated.
+        // The request code is the notification's id, so each notification keeps its own
+        // PendingIntent and extras. From API 31 the mutability must be stated.
+        val notificationId = Random().nextInt(8999) + 1000
         val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         } else PendingIntent.FLAG_UPDATE_CURRENT
         val pendingIntent = PendingIntent.getActivity(
-            this, 0, intent, pendingFlags
+            this, notificationId, intent, pendingFlags
         )
 
         val alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -229,7 +229,7 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
 
         // The id is random in 1000..9998, so a new push rarely replaces an earlier one. Two pushes
         // that draw the same id do replace each other.
-        notificationManager.notify(Random().nextInt(8999) + 1000, notificationBuilder.build())
+        notificationManager.notify(notificationId, notificationBuilder.build())
         return true
     }
 }

@@ -30,10 +30,12 @@ import java.util.UUID
  */
 class FileUploadService : IntentService("FileUploadService") {
     private lateinit var resultReceiver: ResultReceiver
-    private var totalBytes: Long = 0
-    private var pendingCount: Int = 0
 
     override fun onHandleIntent(intent: Intent?) {
+        // Counted for this intent alone, so an earlier intent's failed or pending uploads don't
+        // hold back its success or lower its progress.
+        var totalBytes: Long = 0
+        var pendingCount: Int = 0
         var hasText = false
         var hasVideo = false
         var hasFile = false
@@ -108,6 +110,7 @@ class FileUploadService : IntentService("FileUploadService") {
                             // Uses the compressed size when compression succeeded.
                             totalBytes += fileToUpload.length()
                             if (cancelled) {
+                                sendResult(false, "", "")
                                 stopSelf()
                                 return
                             }

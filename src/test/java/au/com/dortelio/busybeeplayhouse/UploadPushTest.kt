@@ -53,6 +53,14 @@ class UploadPushTest {
         val progress = results.filter { it.first == 200 }.map { it.second.getInt("intent_upload_service_progress") }
         assertTrue(progress.toString(), progress.isNotEmpty() && progress.all { it in 1..100 })
         assertFalse(upload(media(File(ctx.cacheDir, "storage/gone.jpg"))).getBoolean(SUCCESS))
+        val one = Robolectric.buildService(FileUploadService::class.java).create()
+        for ((medias, ok) in listOf(arrayListOf(media(small), media(File(ctx.cacheDir, "storage/gone.jpg"))) to false, arrayListOf(media(small)) to true)) {
+            results.clear()
+            one.withIntent(Intent().putExtra("intent_upload_service_medias", medias).putExtra("intent_upload_service_receiver", receiver)).startCommand(0, 1)
+            waitFor { results.any { it.first == 201 } && results.any { it.first == 200 } }
+            assertEquals(ok, results.single { it.first == 201 }.second.getBoolean(SUCCESS))
+        }
+        assertEquals(100, results.last { it.first == 200 }.second.getInt("intent_upload_service_progress"))
         FileUploadService.cancelled = true
         assertFalse(upload(media(small)).getBoolean(SUCCESS))
         assertEquals(1, results.size)
@@ -109,14 +117,17 @@ class UploadPushTest {
             staff - - Splash -
             tablet childprofile c2 Main child_details"""
         val manager = ctx.getSystemService(NotificationManager::class.java)
+        fun push(action: String?, id: String?) {
+            val data = if (action == null) "" else ""","a":{"action":"$action","id":"${id ?: ""}"}"""
+            Robolectric.buildService(NotificationExtenderService::class.java).create().get()
+                .onHandleIntent(Intent().putExtra("json_payload", """{"title":"Busy Bee","alert":"News $action","custom":{"i":"n1"$data}}"""))
+        }
         for (line in table.trimIndent().lines()) {
             val (user, action, id, screen, key) = line.split(" ").map { it.takeIf { it != "-" } }
             if (user == "tablet") RuntimeEnvironment.setQualifiers("+sw600dp")
             AppPrefs.putString("pref_user_type", user!!)
             manager.cancelAll()
-            val data = if (action == null) "" else ""","a":{"action":"$action","id":"${id ?: ""}"}"""
-            Robolectric.buildService(NotificationExtenderService::class.java).create().get()
-                .onHandleIntent(Intent().putExtra("json_payload", """{"title":"Busy Bee","alert":"News $action","custom":{"i":"n1"$data}}"""))
+            push(action, id)
             val shown = shadowOf(manager).allNotifications.single()
             val opens = shadowOf(shown.contentIntent).savedIntent
             assertEquals(line, screen, opens.component!!.className.substringAfterLast('.').removeSuffix("Activity"))
@@ -126,6 +137,10 @@ class UploadPushTest {
             assertEquals(listOf(R.drawable.ic_notification, "Busy Bee", "News $action", "News $action", Settings.System.DEFAULT_NOTIFICATION_URI, Notification.FLAG_AUTO_CANCEL),
                 listOf(shown.smallIcon.resId, shadowOf(shown).contentTitle, shadowOf(shown).contentText, shadowOf(shown).bigText, manager.getNotificationChannel(shown.channelId).sound, shown.flags and Notification.FLAG_AUTO_CANCEL))
         }
+        manager.cancelAll()
+        push("post", "p1")
+        push("post", "p2")
+        assertEquals(listOf("p1", "p2"), shadowOf(manager).allNotifications.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("intent_post_media") }.sorted())
     }
 
     private fun png(size: Int) = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
