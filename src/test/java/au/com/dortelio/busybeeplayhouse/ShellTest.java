@@ -229,6 +229,11 @@ public class ShellTest {
             shown(main, R.id.activity_container).requireView().findViewById(R.id.toolbar_btn_left).performClick();
             assertTrue(drawerOpen(main));
         }
+        RuntimeEnvironment.setQualifiers("+sw600dp");
+        ActivityController<MainActivity> tablet = Robolectric.buildActivity(MainActivity.class).setup();
+        tablet.recreate();
+        shown(tablet.get(), R.id.activity_container).requireView().findViewById(R.id.toolbar_btn_left).performClick();
+        assertEquals(View.VISIBLE, tablet.get().findViewById(R.id.main_fm_menu).getVisibility());
 
         UserSession.clear();
         main = main(new Intent());
@@ -243,6 +248,10 @@ public class ShellTest {
         assertTrue(shown(listing, R.id.menu_container) instanceof MenuFragment);
         listing.onBackPressed();
         assertEquals("MainActivity", started(listing));
+        ActivityController<ReportListingActivity> again = Robolectric.buildActivity(ReportListingActivity.class, listing.getIntent()).setup();
+        again.recreate();
+        again.get().onBackPressed();
+        assertEquals("MainActivity", started(again.get()));
         UserSession.clear();
         signIn(app, "parent");
         assertEquals("MainActivity", started(Robolectric.buildActivity(ReportListingActivity.class).setup().get()));

@@ -165,6 +165,8 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
             }
         }
 
+        // Staff toggle the tablet menu through menuView, also when the fragments were restored.
+        if (DialogHelper.isStaffUser(this)) menuView = findViewById(R.id.main_fm_menu)
         if (savedInstanceState == null) {
             timelineFilter = intent.getStringExtra("intent_timeline_filter")
 
@@ -202,7 +204,6 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
             ).enqueue(callback)
 
             if (DialogHelper.isStaffUser(this)) {
-                menuView = findViewById(R.id.main_fm_menu)
                 val fm: FragmentManager = supportFragmentManager
                 fm.beginTransaction()
                         .add(R.id.main_fm_menu, MenuFragment(), "")

@@ -67,8 +67,8 @@ public final class ReportListingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Set only from the login flag on first creation. When true, back goes to MainActivity
-        // instead of the previous screen.
+        // Set from the login flag of the intent. When true, back goes to MainActivity instead of
+        // the previous screen.
         if(this.selectTaskFromLogin) {
             // Return to the main screen with the default launch options
             String filter = null;
@@ -134,10 +134,10 @@ public final class ReportListingActivity extends BaseActivity {
             return;
         }
 
+        this.selectTaskFromLogin = this.getIntent().getBooleanExtra("intent_select_task_from_login", false);
         // Runs only on first creation. On recreation the fragment manager restores the fragments,
         // so adding them again would duplicate them.
         if(bundle == null) {
-            this.selectTaskFromLogin = this.getIntent().getBooleanExtra("intent_select_task_from_login", false);
             // The task fragment and the menu are added only after the centre config load
             // completes.
             CentreConfig.loadConfig(this, true, true, new CentreConfig.Callback() {
