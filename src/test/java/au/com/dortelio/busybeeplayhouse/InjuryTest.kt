@@ -85,6 +85,7 @@ class InjuryTest {
     @Test
     fun staffSendsAndEditsTheShownReport() {
         app.signIn("admin@example.com", "admin123")
+        synchronized(app.server) { start(InjuryDetailActivity::class.java) { putExtra("intent_injury_child", "k5") }.click(R.id.toolbar_btn_filter) }
         val a = detail("intent_injury_edit", "i1")
         assertEquals(0, pager(a).currentItem)
         a.click(R.id.toolbar_btn_filter)
@@ -141,7 +142,7 @@ class InjuryTest {
         a.checkBoxes.last().isChecked = true
         a.field("nature_other").setText("Nosebleed")
         a.checkBoxes[3].isChecked = true
-        a.findViewById<CheckBox>(R.id.injury_report_cb_action_service).isChecked = true
+        listOf(R.id.injury_report_cb_action_service, R.id.injury_report_cb_action_medical).forEach { a.findViewById<CheckBox>(it).isChecked = true }
         a.click(R.id.injury_report_edt_incident_date)
         assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog)
         a.click(R.id.injury_report_rl_media)
@@ -160,7 +161,8 @@ class InjuryTest {
         fill(a, "action_medical_details")
         send(a)
         assertEquals("Please sign before saving", toast())
-        signAndSend(a) { a.isFinishing }
+        sign(a.findViewById(R.id.injury_report_staff_sign))
+        signAndSend(a, false) { a.isFinishing }
         assertEquals("The injury report was saved", toast())
         val saved = app.server.list("injuries").last().asJsonObject
         assertEquals("""["Bruise","Other - Nosebleed"]["s1"]"k5"""", "${saved["affected"]}${saved["taggedPeople"]}${saved["childId"]}")
@@ -169,7 +171,10 @@ class InjuryTest {
         val e = form("intent_injury_edit", Gson().fromJson(saved, InjuryEntity::class.java))
         val boxes = listOf(R.id.injury_report_cb_action_medical, R.id.injury_report_cb_action_service).map { e.findViewById<CheckBox>(it) }
         val checked = (boxes + e.checkBoxes).filter { it.isChecked }.map { it.text }
-        assertEquals("x [Emergency services attended, Bruise, Other]", "${e.field("action_medical_details").text} $checked")
+        assertEquals("x [Medical personnel contacted, Emergency services attended, Bruise, Other]", "${e.field("action_medical_details").text} $checked")
+        e.checkBoxes.last().isChecked = false
+        assertEquals(View.GONE, e.field("nature_other").visibility)
+        e.checkBoxes.last().isChecked = true
         e.field("incident_loc").setText("Swing")
         app.server.list("injuries").remove(saved)
         signAndSend(e) { toast() == "The injury report could not be saved" }

@@ -77,8 +77,9 @@ public final class InjuryDetailActivity extends
 				@Override
 				public final void onClick(final View view) {
 					// The report is sent from the fragment of the page currently shown, looked up
-					// by the pager index.
+					// by the pager index; nothing is shown while the list is still loading.
 					InjuryPagerAdapter adapter = InjuryDetailActivity.this.adapter;
+					if (adapter == null) return;
 					DisablePagingViewPager pager = (DisablePagingViewPager) getViewById(ViewIds.injury_detail_viewpager);
 					Object obj = adapter.fragments.get(pager.getCurrentItem());
 					((BaseFragment) obj).sendReport();

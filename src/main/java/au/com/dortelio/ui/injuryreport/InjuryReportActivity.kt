@@ -164,7 +164,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
                         value
                     // A box is ticked when an affected entry equals its label; for the Other
                     // label, any entry starting with "Other - " ticks it and fills the other field
-                    // with the full entry.
+                    // with the full entry. The Other box shows or hides that field in both modes.
                     if (isEditMode && mInjury.affected != null) {
                         for (affected in mInjury.affected!!) {
                             if (value == getString(R.string.injury_other) && affected.startsWith("Other - ")) {
@@ -179,7 +179,8 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
                                 break
                             }
                         }
-                    } else if (value == getString(R.string.injury_other)) {
+                    }
+                    if (value == getString(R.string.injury_other)) {
                         checkboxView.findViewById<CheckBox>(R.id.injury_check_box)
                             .setOnCheckedChangeListener(OtherCheckListener(this@InjuryReportActivity))
                     }
@@ -232,11 +233,11 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
                 !DialogHelper.validate(injury_report_edt_noti_director) -> return@setOnClickListener
                 !DialogHelper.validate(injury_report_edt_noti_director_date) -> return@setOnClickListener
                 !DialogHelper.validate(injury_report_edt_witness_name) -> return@setOnClickListener
-                !(!injury_report_staff_sign.hasSignature()
+                !injury_report_staff_sign.hasSignature()
                         && !injury_report_witness_sign.hasSignature()
                         && (injury_report_edt_rp.text!!
                     .trim().isEmpty()
-                        || !injury_report_rp_sign.hasSignature())) -> showToast(R.string.must_sign_signature)
+                        || !injury_report_rp_sign.hasSignature()) -> showToast(R.string.must_sign_signature)
                 else -> {
                     // With no media attached, the user must confirm before saving; cancelling does
                     // nothing.

@@ -59,8 +59,8 @@ class SignatureView : FrameLayout {
     /** True while nothing is drawn on the pad. */
     fun isEmpty(): Boolean = signaturePad.isEmpty
 
-    /** True while the box still needs signing: nothing drawn and no earlier signature (as the injury form reads it). */
-    fun hasSignature(): Boolean = signaturePad.isEmpty && signatureUrl.isNullOrEmpty()
+    /** True once the box holds a signature: drawn on the pad or an earlier one shown. */
+    fun hasSignature(): Boolean = !signaturePad.isEmpty || !signatureUrl.isNullOrEmpty()
 
     /** The stored signature's URL while the pad is not signed again, else [uploaded] (the pad's image). */
     fun keptOr(uploaded: String): String =
@@ -85,6 +85,6 @@ class SignatureView : FrameLayout {
     }
 
     private fun updateHint() {
-        hintView.visibility = if (hasSignature()) View.VISIBLE else View.GONE
+        hintView.visibility = if (hasSignature()) View.GONE else View.VISIBLE
     }
 }
