@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageButton
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import app.calvotor.options.CalvoTorOptionsAdapter
@@ -15,6 +16,7 @@ import au.com.dortelio.ui.report.reports.ReportActivity
 import au.com.dortelio.ui.sleepcheckdetails.CalvoTorDetailsActivity
 import au.com.dortelio.ui.temperaturedetails.TemperatureDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -81,6 +83,7 @@ class HistoryTest {
     @Test
     fun temperaturesFilteredOnTheDevice() {
         val a = open(TemperatureDetailActivity::class.java)
+        assertNull(a.findViewById<ImageButton>(R.id.toolbar_btn_right).imageTintList)
         AppRule.waitFor { list(a).adapter?.itemCount == 2 && rooms(a).count == 3 }
         rooms(a).setSelection(1, false)
         AppRule.waitFor { list(a).adapter?.itemCount == 1 }
@@ -96,6 +99,7 @@ class HistoryTest {
 
     @Test
     fun sleepChecksByRoomWithDelete() {
+        app.server.list("sleepcheck")[1].asJsonObject.remove("attendanceDate")
         val a = open(CalvoTorDetailsActivity::class.java)
         AppRule.waitFor { list(a).adapter?.itemCount == 2 }
         val centre = "5c1d72c4f0487413ec1986ac"

@@ -72,10 +72,9 @@ class CalvoTorDetailsActivity : BaseViewModelActivity<SleepCheckDetailsView, Sle
                     mAdapter.items.remove(calvoTor)
                     mAdapter.notifyDataSetChanged()
                     val id = calvoTor.id
-                    // childId and attendanceDate must be non-null. A null throws here, after the
-                    // row has already been removed from the list.
-                    val childId = calvoTor.childId!!
-                    val attendanceDate = calvoTor.attendanceDate!!
+                    // A missing childId or attendanceDate is sent as null; the record is found by id.
+                    val childId = calvoTor.childId
+                    val attendanceDate = calvoTor.attendanceDate
                     val jCalvoTor = JsonObject()
                     jCalvoTor.addProperty("StaffId", UserSession.getStaffId())
                     jCalvoTor.addProperty("Token", UserSession.getToken())

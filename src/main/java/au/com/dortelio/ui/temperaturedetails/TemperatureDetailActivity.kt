@@ -2,7 +2,6 @@ package au.com.dortelio.ui.temperaturedetails
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
@@ -84,7 +83,7 @@ class TemperatureDetailActivity: BaseViewModelActivity<TemperatureDetailView, Te
                 .setText(R.string.temperature_checks)
         findViewById<ImageButton>(ViewIds.toolbar_btn_right).apply {
             setImageResource(R.drawable.ic_action_temperature)
-            imageTintList = ColorStateList.valueOf(0)
+            imageTintList = null
             visibility = View.VISIBLE
         }
     }
