@@ -9,9 +9,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Retrofit callback base. Subclasses use the no-arg form and override what they handle; the
- * two-argument form forwards both results to [delegate] and, on a failure, also dismisses the
- * activity's progress and shows the connection-error toast.
+ * Retrofit callback base. The no-arg form ignores both results (a failure is only logged) unless a
+ * subclass overrides what it handles; the two-argument form forwards both results to
+ * [delegate] and, on a failure, also dismisses the activity's progress and shows the
+ * connection-error toast.
  */
 open class ApiCallback<T>() : Callback<T> {
 

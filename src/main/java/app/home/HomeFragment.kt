@@ -35,7 +35,6 @@ import app.common.search.SearchCallback
 import app.base.MvpFragment
 import app.network.ApiClient
 import app.config.ApiCallback
-import app.config.ApiCallback2
 import app.config.AppPrefs
 import app.config.Navigator
 import lib.app.core.ui.main.MainView
@@ -132,7 +131,7 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
                                     }
                                     ApiClient().service.postView(JsonObject().apply {
                                         add("activity", activityObject)
-                                    }).enqueue(ApiCallback2())
+                                    }).enqueue(ApiCallback())
                                 }
                             }
                         }
@@ -333,7 +332,7 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
                 }
                 ApiClient().service.postView(JsonObject().apply {
                     add("activity", activityObject)
-                }).enqueue(ApiCallback2())
+                }).enqueue(ApiCallback())
             }
             adapter.setItemsWithHeader(this.items)
         }

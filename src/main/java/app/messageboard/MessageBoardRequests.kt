@@ -1,7 +1,6 @@
 package app.messageboard
 
 import app.config.ApiCallback
-import app.config.ApiCallback2
 import app.config.UserSession
 import app.network.ApiClient
 import au.com.dortelio.entity.BaseEntity
@@ -16,7 +15,7 @@ import retrofit2.Response
 object MessageBoardRequests {
 
     fun delete(message: MediaEntity) {
-        ApiClient().service.deleteStaffMessage(body(message)).enqueue(ApiCallback2<BaseEntity>())
+        ApiClient().service.deleteStaffMessage(body(message)).enqueue(ApiCallback<BaseEntity>())
     }
 
     /** Sets the flag on the server, then runs done (also when the request fails). */
