@@ -10,9 +10,9 @@ import retrofit2.Call
 import retrofit2.Response
 
 /**
- * Parses a JSON array of MediaEntity. refreshing is passed through unchanged to showMessages.
+ * Parses a JSON array of MediaEntity. append is passed through unchanged to showMessages.
  */
-class GsonMediaCallback(private val owner: MessageListViewModel, private val activity: Activity, private val refreshing: Boolean) : ApiCallback<ResponseBody>() {
+class GsonMediaCallback(private val owner: MessageListViewModel, private val activity: Activity, private val append: Boolean) : ApiCallback<ResponseBody>() {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
 
@@ -29,9 +29,9 @@ class GsonMediaCallback(private val owner: MessageListViewModel, private val act
                             arrayListOf()
                         }
 
-                        owner.view?.showMessages(result, refreshing)
+                        owner.view?.showMessages(result, append)
                     } else
-                        owner.view?.showMessages(null, refreshing)
+                        owner.view?.showMessages(null, append)
                 }
             })
         }
@@ -39,6 +39,6 @@ class GsonMediaCallback(private val owner: MessageListViewModel, private val act
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         super.onFailure(call, t)
-        owner.view?.showMessages(null, refreshing)
+        owner.view?.showMessages(null, append)
     }
 }

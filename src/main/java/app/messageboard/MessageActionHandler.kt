@@ -11,7 +11,7 @@ import app.listener.message.MessageActionListener
  * position at the time of the tap, as an earlier delete may have moved the row.
  */
 class MessageActionHandler(private val adapter: MessageBoardAdapter,
-                           private val position: Int,
+                           private val boundPosition: Int,
                            private val message: MediaEntity,
                            private val holder: MessageBoardAdapter.MessageViewHolder) : MessageActionListener {
     override fun onDelete() {
@@ -27,7 +27,7 @@ class MessageActionHandler(private val adapter: MessageBoardAdapter,
     override fun onFlagChanged(flagged: Boolean) {
         // The board reloads once the server has stored the flag.
         MessageBoardRequests.flag(message, flagged) {
-            adapter.itemClickListener?.onMessageFlagChanged(message, holder.messageView, position)
+            adapter.itemClickListener?.onMessageFlagChanged(message, holder.messageView, boundPosition)
         }
     }
 

@@ -23,16 +23,15 @@ class MessageBoardAdapter(ctx: BaseActivity) : BaseAdapter<MediaEntity>() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        val data = adapterItems[position] as MediaEntity
+        val data = adapterItems[position]
         // Rows with no comments get type 0 and rows with comments get type 1. Both inflate the
         // same layout, so the types only keep recycled holders separate.
-        val result = if (data.allComments.isNullOrEmpty()) 0 else 1
-        return result
+        return if (data.allComments.isNullOrEmpty()) 0 else 1
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val messageHolder = holder as MessageViewHolder
-        val message = adapterItems[position] as MediaEntity
+        val message = adapterItems[position]
         // Each bind makes a new handler that captures this position and entity.
         messageHolder.messageView.setMedia(context as BaseActivity,
                 message,

@@ -231,12 +231,12 @@ class MessageListActivity :
 
     companion object {
         private fun hideSearchKeyboard(activity: MessageListActivity) {
-            val custom = activity.message_list_search_view.findViewById<CustomEditText>(
+            val searchField = activity.message_list_search_view.findViewById<CustomEditText>(
                 R.id.search_view_edt_search
             )
             // Only the search field's focus dismisses the keyboard on scroll, leaving other inputs
             // alone.
-            if (custom.isFocused) {
+            if (searchField.isFocused) {
                 hideKeyboard(activity)
             }
         }
