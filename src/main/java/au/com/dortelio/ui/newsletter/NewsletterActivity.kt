@@ -27,8 +27,8 @@ import com.google.gson.JsonObject
  */
 class NewsletterActivity : BaseViewModelActivity<NewsletterView, NewsletterViewModel>(),
     NewsletterView, ItemClickListener {
-    override fun initView(bundle: Bundle?) {
-        super.initView(bundle)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         attachView(this)
         val rcvHome = findViewById<RecyclerView>(ViewIds.newsletter_recycler_view)
         val layoutManager = LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false)
@@ -40,14 +40,12 @@ class NewsletterActivity : BaseViewModelActivity<NewsletterView, NewsletterViewM
             this.layoutManager = layoutManager
             addItemDecoration(DividerDecoration(this@NewsletterActivity, R.drawable.divider_line))
         }
-        val par = getViewModel()
-        par.view?.showProgress()
-        val observable = ApiClient().service.getNewsletter(
+        viewModel.view?.showProgress()
+        ApiClient().service.getNewsletter(
             "YOUR_CENTRE_ID",
             UserSession.getUserId(),
             UserSession.getToken()
-        )
-        observable.enqueue(NewsletterListCallback(par))
+        ).enqueue(NewsletterListCallback(viewModel))
     }
 
     override fun setupToolbar() {
@@ -64,16 +62,16 @@ class NewsletterActivity : BaseViewModelActivity<NewsletterView, NewsletterViewM
         rcvNewsLetter.adapter = NewsletterAdapter(this, newsletterList)
     }
 
-    override fun onItemClick(obj: Any?, view: View, position: Int) {
-        // A null obj throws at the !! on the next line, before any request is made.
-        val item = obj as DiaryEntity?
-        val DocumentId = item!!.id
+    override fun onItemClick(item: Any?, view: View, position: Int) {
+        // A null item throws at the !! on the next line, before any request is made.
+        val newsletter = item as DiaryEntity?
+        val documentId = newsletter!!.id
         val paramObject = JsonObject()
         // "Id" carries the user id. The newsletter's own id goes under "DocumentId".
         paramObject.addProperty("Id", UserSession.getUserId())
         paramObject.addProperty("Token", UserSession.getToken())
         paramObject.addProperty("CentreId", "YOUR_CENTRE_ID")
-        paramObject.addProperty("DocumentId", DocumentId)
+        paramObject.addProperty("DocumentId", documentId)
         paramObject.addProperty("Firstname", UserSession.getFirstName())
         paramObject.addProperty("Surname", UserSession.getSurname())
         paramObject.addProperty("UserType", UserSession.getUserType())
@@ -82,10 +80,8 @@ class NewsletterActivity : BaseViewModelActivity<NewsletterView, NewsletterViewM
         body.add("user", paramObject)
         // The click record is sent without waiting for its reply. The document opens straight
         // away, whether or not the record succeeds.
-        val observable = ApiClient().service.storeDocumentClick(body)
-        observable.enqueue(DocumentSendCallback())
-        val filePath = item.document
-        val fileName = item.title
+        ApiClient().service.storeDocumentClick(body).enqueue(DocumentSendCallback())
+        val filePath = newsletter.document
         Navigator.openDocument(this, filePath)
     }
 

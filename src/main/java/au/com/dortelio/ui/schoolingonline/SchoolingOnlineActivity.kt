@@ -70,12 +70,12 @@ class SchoolingOnlineActivity : BaseViewModelActivity<SchoolingOnlineView, Schoo
                 SchoolingOnlineAdapter(this, videos)
     }
 
-    override fun onItemClick(any: Any?, view: View, position: Int) {
+    override fun onItemClick(item: Any?, view: View, position: Int) {
         // The clicked item must be a YoutubeFeed, or the cast throws. The extra holds a full watch
         // URL built from its videoId.
-        val videoId = "https://www.youtube.com/watch?v=${(any as YoutubeFeed).videoId}"
+        val videoUrl = "https://www.youtube.com/watch?v=${(item as YoutubeFeed).videoId}"
         val intent = Intent(this, PreviewActivity::class.java)
-        intent.putExtra("intent_preview_media", videoId)
+        intent.putExtra("intent_preview_media", videoUrl)
         intent.putExtra("intent_preview_is_local", false)
         intent.putExtra("intent_preview_media_post", 0)
         startActivity(intent)
