@@ -36,7 +36,7 @@ class FileUploadService : IntentService("FileUploadService") {
         // hold back its success or lower its progress.
         var totalBytes: Long = 0
         var pendingCount: Int = 0
-        var hasText = false
+        var hasImage = false
         var hasVideo = false
         var hasFile = false
         // set once any media needed uploading; success is then reported by the upload callbacks
@@ -69,7 +69,7 @@ class FileUploadService : IntentService("FileUploadService") {
                         when (DialogHelper.mediaType(media.uploadedUrl)) {
                             "video" -> hasVideo = true
                             "pdf" -> hasFile = true
-                            else -> hasText = true
+                            else -> hasImage = true
                         }
                     } else {
                         pendingCount++
@@ -82,7 +82,7 @@ class FileUploadService : IntentService("FileUploadService") {
                                 hasVideo = true
                                 "video/"
                             } else {
-                                hasText = true
+                                hasImage = true
                                 // Images over 2,000,000 bytes are re-encoded to fit 1200x1400 at
                                 // quality 90. If compression throws, the original file is sent and
                                 // isCompressImage stays false.
@@ -187,7 +187,7 @@ class FileUploadService : IntentService("FileUploadService") {
                                         // for the joined list.
                                         pendingCount -= 1
                                         if (pendingCount == 0) {
-                                            reportSuccess(booleanArrayOf(hasVideo, hasText, hasFile), mediaList)
+                                            reportSuccess(booleanArrayOf(hasVideo, hasImage, hasFile), mediaList)
                                         }
                                     }.addOnProgressListener {
                                         // Progress is keyed by uuid, so repeated events for one
@@ -224,7 +224,7 @@ class FileUploadService : IntentService("FileUploadService") {
             // Nothing needed uploading (null, empty or all uploaded), so success is reported at
             // once.
             if (!isUploading) {
-                reportSuccess(booleanArrayOf(hasVideo, hasText, hasFile), mediaList)
+                reportSuccess(booleanArrayOf(hasVideo, hasImage, hasFile), mediaList)
             }
         }
     }
@@ -235,12 +235,12 @@ class FileUploadService : IntentService("FileUploadService") {
      */
     fun reportSuccess(mediaTypes: BooleanArray, mediaList: List<MediaEntity>?) {
         val hasVideo = mediaTypes[0]
-        val hasText = mediaTypes[1]
+        val hasImage = mediaTypes[1]
         val hasFile = mediaTypes[2]
         val mediaType = when {
-            hasVideo && hasText -> "multi"
+            hasVideo && hasImage -> "multi"
             hasVideo -> "video"
-            hasText -> "image"
+            hasImage -> "image"
             hasFile -> "pdf"
             else -> "text"
         }

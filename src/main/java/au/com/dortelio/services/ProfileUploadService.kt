@@ -18,22 +18,22 @@ class ProfileUploadService : IntentService("SignatureUploadService") {
         val application = application as MyApplication
         // The cast throws when the intent or extra is missing, before the try, so no result is
         // sent.
-        val sign = intent?.getStringExtra("intent_upload_service_sign") as String
+        val imagePath = intent?.getStringExtra("intent_upload_service_sign") as String
         val receiver = intent?.getParcelableExtra<ResultReceiver>("intent_upload_service_receiver")
         val ids = intent?.getStringExtra("intent_upload_service_ids")
-        val week = intent?.getStringExtra("intent_upload_service_media_type")
+        val type = intent?.getStringExtra("intent_upload_service_media_type")
         try {
             val metadata = storageMetadata {
                 // Caches for 300 seconds, so a replaced image can look stale for up to five
                 // minutes.
                 setCustomMetadata("cacheControl", "private,max-age=300")
             }
-            // Gives "examplecentre/<week>/<ids>.png"; a null week or ids becomes "null". The fixed
+            // Gives "examplecentre/<type>/<ids>.png"; a null type or ids becomes "null". The fixed
             // name means a new upload replaces the old image.
-            val fullPath = "examplecentre/" + week + "/" + ids.plus(".").plus("png")
+            val fullPath = "examplecentre/" + type + "/" + ids.plus(".").plus("png")
             val uploadTask = application.mStorage.reference.child("image")
                     .child(fullPath)
-                    .putFile(Uri.fromFile(File(sign)), metadata)
+                    .putFile(Uri.fromFile(File(imagePath)), metadata)
             uploadTask.also {
                 // An empty URL is the only failure signal.
                 it.addOnFailureListener {
