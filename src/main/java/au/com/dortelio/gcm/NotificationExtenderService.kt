@@ -53,7 +53,7 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
             // A missing "action" or "id" key reads as "", which lands in the fallback branches
             // below.
             val action = data.optString("action", "")
-            val intentId = result.payload.additionalData.optString("id", "")
+            val intentId = data.optString("id", "")
             intent = when (action) {
 
                 "staffmessage" -> {
@@ -103,13 +103,13 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
                 "childprofile", "child" -> {
                     // Tablets open the child inside MainActivity; phones get the standalone detail
                     // screen.
-                    var isModeTab = resources.getBoolean(R.bool.is_tablet)
+                    var isTablet = resources.getBoolean(R.bool.is_tablet)
                     // the screen size is only measured when running inside an activity
                     val ctx: Any = this
-                    if (!isModeTab && ctx is BaseActivity) {
-                        val display = ctx.windowManager
+                    if (!isTablet && ctx is BaseActivity) {
+                        val windowManager = ctx.windowManager
                         val metrics = DisplayMetrics()
-                        display.defaultDisplay.getMetrics(metrics)
+                        windowManager.defaultDisplay.getMetrics(metrics)
 
                         // Pixels over dots-per-inch gives inches. At 1080x1920 and 420 dpi that is
                         // 2.57 by 4.57 inches, a diagonal of about 5.24.
@@ -120,11 +120,11 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
                         // A diagonal of 6.9 inches or more counts as a tablet even when the
                         // is_tablet resource says otherwise.
                         if (diagonalInches >= 6.9) {
-                            isModeTab = true
+                            isTablet = true
                         }
                     }
 
-                    if (isModeTab) {
+                    if (isTablet) {
                         Intent(this, MainActivity::class.java).apply {
                             putExtra("intent_child_details", intentId)
                         }
@@ -201,7 +201,6 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
         }
 
         // create pending intent
-        intent.putExtra("intent_open_from_push", true)
         val contentTitle = result.payload.title
         val contentText = result.payload.body
         // The request code is the notification's id, so each notification keeps its own
