@@ -13,20 +13,20 @@ import java.util.HashMap;
 
 public final class StaffReflectionsActivity extends BaseActivity {
 
-    public HashMap viewCache2;
+    public HashMap<Integer, View> viewCache2;
 
     @Override
     public View findCachedView(int id) {
         if(this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+            this.viewCache2 = new HashMap<>();
         }
 
-        View view = (View) this.viewCache2.get(Integer.valueOf(id));
+        View view = this.viewCache2.get(id);
         // A null lookup is stored as well, but it reads back as a miss, so an id that is not found
         // is looked up again on every call.
         if(view == null) {
             view = this.findViewById(id);
-            this.viewCache2.put(Integer.valueOf(id), view);
+            this.viewCache2.put(id, view);
         }
 
         return view;
@@ -38,7 +38,7 @@ public final class StaffReflectionsActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews(Bundle bundle) {
+    public void setupViews(Bundle savedInstanceState) {
         ((TextView) this.findCachedView(R.id.toolbar_txt_title)).setText(R.string.staff_reflections);
         this.addFragment(new StaffReflectionsFragment(), false);
     }
