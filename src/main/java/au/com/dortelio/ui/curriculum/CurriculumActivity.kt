@@ -5,7 +5,7 @@ import android.content.Intent
 import au.com.dortelio.busybeeplayhouse.R
 import au.com.dortelio.ui.plain.PlainScreenActivity
 
-/** Plain screen (GUIDE 5): toolbar with back button and title. */
+/** Plain screen: toolbar with back button and title. */
 class CurriculumActivity : PlainScreenActivity(R.string.screen_curriculum) {
     companion object {
         @JvmStatic

@@ -9,7 +9,7 @@ import au.com.dortelio.busybeeplayhouse.R
 import lib.app.core.base.fragment.MvpFragment
 
 /**
- * The plain page StaffReflectionsActivity hosts (GUIDE 5).
+ * The plain page StaffReflectionsActivity hosts.
  */
 class StaffReflectionsFragment : MvpFragment() {
 
