@@ -65,10 +65,10 @@ public interface ApiService {
      * expects are assembled by callers and are not declared in this interface.
      */
     @POST("notifications/markread")
-    Observable<BaseEntity> markNotificationsRead(@Body JsonObject obj);
+    Observable<BaseEntity> markNotificationsRead(@Body JsonObject markNotificationsReadRequest);
 
     @POST("notifications/delete")
-    Observable<BaseEntity> deleteNotifications(@Body JsonObject obj);
+    Observable<BaseEntity> deleteNotifications(@Body JsonObject deleteNotificationsRequest);
 
     /*Children*/
 
@@ -306,7 +306,7 @@ public interface ApiService {
     Single<BaseEntity> addBoardCard(@Body JsonObject addBoardCardRequest);
 
     @POST("boards/cards/update")
-    Single<BaseEntity> updateBoardCard(@Body JsonObject addBoardCardRequest);
+    Single<BaseEntity> updateBoardCard(@Body JsonObject updateBoardCardRequest);
 
     @POST("boards/cards/delete")
     Single<BaseEntity> deleteBoardCard(@Body JsonObject deleteBoardCardRequest);
@@ -346,7 +346,7 @@ public interface ApiService {
     Observable<BaseEntity> addSwapshopItem(@Body JsonObject addSwapshopItemRequest);
 
     @POST("swapshop/update")
-    Observable<BaseEntity> updateSwapshopItem(@Body JsonObject addSwapshopItemRequest);
+    Observable<BaseEntity> updateSwapshopItem(@Body JsonObject updateSwapshopItemRequest);
 
     @POST("swapshop/comments/add")
     Observable<BaseEntity> addSwapshopComment(@Body JsonObject addSwapshopCommentRequest);
@@ -357,7 +357,7 @@ public interface ApiService {
                                                               @Path("tkn") String tkn,
                                                               @Path("centreId") String centreId,
                                                               @Path("filter") String filter,
-                                                              @Path("sortBy") String type,
+                                                              @Path("sortBy") String sortBy,
                                                               @Path("limit") int limit,
                                                               @Path("skip") int skip);
 
@@ -365,7 +365,7 @@ public interface ApiService {
     Single<List<LibraryEntity>> getLibraryItem(@Path("uid") String uid,
                                                              @Path("tkn") String tkn,
                                                              @Path("centreId") String centreId,
-                                                             @Path("libaryItemId") String libaryItemId);
+                                                             @Path("libaryItemId") String libraryItemId);
 
     @POST("library/add")
     Single<BaseEntity> addLibraryItem(@Body JsonObject addLibraryItemRequest);
@@ -406,8 +406,8 @@ public interface ApiService {
     @POST("poll/vote")
     Observable<BaseEntity> votePoll(@Body JsonObject votePollRequest);
 
-    /* Calls made by the app that the first commit did not declare (GAPS F.1). Paths follow the
-       resource/action/{centreId}/{uid}/{tkn} style; parameters bind by name, whatever their order. */
+    /* Paths below follow the resource/action/{centreId}/{uid}/{tkn} style; parameters bind by
+       name, whatever their order. */
 
     @GET("config/get/{centreId}")
     retrofit2.Call<List<au.com.dortelio.entity.ConfigEntity>> getConfig(@Path("centreId") String centreId);
@@ -559,7 +559,7 @@ public interface ApiService {
                                             @Path("tkn") String tkn,
                                             @Path("filter") String filter);
 
-    /* Injury reports, roster and attendance mode (H-I) */
+    /* Injury reports, roster and attendance mode */
 
     /** Adds an injury report; body {"incident": {...}}; answers the new report (its id). */
     @POST("injury/add")

@@ -36,11 +36,10 @@ public interface UserApi {
                                       @Path("tkn") String tkn);
 
     /**
-     * This is the same users/update route as ApiService.updateUsers. The body is serialized as
-     * given, whatever the parameter is named.
+     * This is the same users/update route as ApiService.updateUsers.
      */
     @POST("users/update")
-    Call<BaseEntity> updateUsers(@Body JsonObject addPrivateNoteRequest);
+    Call<BaseEntity> updateUsers(@Body JsonObject updateUsersRequest);
 
     /*sign*/
     @POST("users/logdevice")
@@ -54,7 +53,7 @@ public interface UserApi {
 
 
     @POST("parents/getchildbypin")
-    Call<UserEntity> getChildByPin(@Body JsonObject signOutChildRequest);
+    Call<UserEntity> getChildByPin(@Body JsonObject getChildByPinRequest);
 
     @GET("staff/stats/{centreId}/{uid}/{tkn}")
     Call<StatEntity> getStaffStats(@Path("centreId") String centreId,
