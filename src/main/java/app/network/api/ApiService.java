@@ -460,7 +460,7 @@ public interface ApiService {
 
     /** The nappy changes of one room ("-" = every room); token before user id as above. */
     @GET("nappy/getall/{centreId}/{uid}/{tkn}/{roomId}")
-    retrofit2.Call<List<ReportEntity>> getRoomUsers(@Path("centreId") String centreId,
+    retrofit2.Call<List<ReportEntity>> getNappyChanges(@Path("centreId") String centreId,
                                                     @Path("tkn") String tkn,
                                                     @Path("uid") String uid,
                                                     @Path("roomId") String roomId);
@@ -499,7 +499,7 @@ public interface ApiService {
 
     /** The rooms of the sleep check screen; its room spinner then loads the checks by room. */
     @GET("tasks/sleepcheck/rooms/{centreId}/{uid}/{tkn}")
-    retrofit2.Call<List<RoomEntity>> getSleepChecks(@Path("centreId") String centreId,
+    retrofit2.Call<List<RoomEntity>> getSleepCheckRooms(@Path("centreId") String centreId,
                                                     @Path("uid") String uid,
                                                     @Path("tkn") String tkn);
 

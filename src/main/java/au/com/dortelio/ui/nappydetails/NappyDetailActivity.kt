@@ -121,7 +121,7 @@ class NappyDetailActivity : BaseViewModelActivity<NappyDetailView, NappyDetailVi
                     }
                     val par = getViewModel()
                     par.view?.showProgress()
-                    val observable = ApiClient().service.getRoomUsers(
+                    val observable = ApiClient().service.getNappyChanges(
                         "YOUR_CENTRE_ID",
                         UserSession.getToken(),
                         UserSession.getUserId(),

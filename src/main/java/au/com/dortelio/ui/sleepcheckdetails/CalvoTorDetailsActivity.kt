@@ -56,7 +56,7 @@ class CalvoTorDetailsActivity : BaseViewModelActivity<SleepCheckDetailsView, Sle
 
         val callBack = SleepCheckCallback(presenter)
         // The same literal is sent in the per-room query below; the two must match.
-        ApiClient().service.getSleepChecks(
+        ApiClient().service.getSleepCheckRooms(
                 "5c1d72c4f0487413ec1986ac", UserSession.getStaffId(), UserSession.getToken())
                 .enqueue(ApiCallback(this, callBack))
     }
