@@ -11,7 +11,6 @@ import au.com.dortelio.entity.ConfigEntity;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.AuthActivity;
 
-import app.config.ApiCallback;
 import app.network.ApiClient;
 
 import retrofit2.Call;
@@ -23,7 +22,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -292,16 +290,16 @@ public final class CentreConfig {
         // not write the app package, the feature logo or the centre name, id, alias and location,
         // so those keep their last values.
         saveConfig(null);
-        new ApiClient().service.getConfig("YOUR_CENTRE_ID").enqueue((retrofit2.Callback<List<ConfigEntity>>) (retrofit2.Callback) new ApiCallback() {
+        new ApiClient().service.getConfig("YOUR_CENTRE_ID").enqueue(new ApiCallback<List<ConfigEntity>>() {
             @Override
-            public void onResponse(Call call, Response response) {
-                Object body = response.body();
+            public void onResponse(Call<List<ConfigEntity>> call, Response<List<ConfigEntity>> response) {
+                List<ConfigEntity> body = response.body();
                 ConfigEntity entity;
                 // Only the first element of the list is used. A null or empty body is handled like
                 // a failed request and ends in the sign-out dialog.
                 if (body != null) {
-                    if (!((Collection) body).isEmpty()) {
-                        entity = (ConfigEntity) ((List) response.body()).get(0);
+                    if (!body.isEmpty()) {
+                        entity = body.get(0);
                     } else {
                         entity = null;
                     }
@@ -348,7 +346,7 @@ public final class CentreConfig {
             }
 
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<List<ConfigEntity>> call, Throwable t) {
                 // Network and conversion errors lead to the same sign-out dialog as an empty
                 // response. The callback is never reached on this path.
                 super.onFailure(call, t);
