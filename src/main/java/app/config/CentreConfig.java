@@ -252,7 +252,7 @@ public final class CentreConfig {
         // reload the preferences before reading the logo
         Context context = AppPrefs.context;
         if (context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(AppPrefs.CUSTOM_SHARED_PREFERENCES, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(AppPrefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE);
             AppPrefs.sharedPreferences = sharedPreferences;
             AppPrefs.editor = sharedPreferences.edit();
         } else {
@@ -309,14 +309,12 @@ public final class CentreConfig {
 
                 if (entity == null) {
                     act.dismissProgress();
-                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                    Activity activity = act;
-                    String appName = activity.getString(R.string.app_name);
+                    String appName = act.getString(R.string.app_name);
                     String message = act.getString(R.string.msg_config_load_fails);
                     String ok = act.getString(R.string.ok);
                     // The only action on this alert signs the user out. No path here keeps the
                     // current screen open with the flags cleared.
-                    dialogHelper.showConfirmDialog(activity, appName, message, ok, "", new DialogInterface.OnClickListener() {
+                    DialogHelper.INSTANCE.showConfirmDialog(act, appName, message, ok, "", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // sign the user out and return to the login screen
@@ -350,12 +348,10 @@ public final class CentreConfig {
                 // Network and conversion errors lead to the same sign-out dialog as an empty
                 // response. The callback is never reached on this path.
                 super.onFailure(call, t);
-                DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                Activity activity = act;
-                String appName = activity.getString(R.string.app_name);
+                String appName = act.getString(R.string.app_name);
                 String message = act.getString(R.string.msg_config_load_fails);
                 String ok = act.getString(R.string.ok);
-                dialogHelper.showConfirmDialog(activity, appName, message, ok, "", new DialogInterface.OnClickListener() {
+                DialogHelper.INSTANCE.showConfirmDialog(act, appName, message, ok, "", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // sign the user out and return to the login screen
