@@ -20,8 +20,8 @@ import java.util.Locale
 /** Opens the screens and outside views that several screens share. */
 object Navigator {
 
-    /** The interstitial ad (see AdUtil: ads are not rebuilt, so its stand-in shows nothing). */
-    fun open(act: Activity, flag: Boolean) {
+    /** The interstitial ad unless ads are off (AdUtil's ad is a stand-in that shows nothing). */
+    fun showInterstitialAd(act: Activity, flag: Boolean) {
         if (AppPrefs.getBoolean("PREF_CONFIG_FEATURE_ADS_OFF")) return
         (act as? BaseActivity)?.mAdUtil?.ads?.show()
     }

@@ -207,7 +207,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, View.OnClickListene
     }
 
     open fun showAd() {
-        Navigator.open(this, false)
+        Navigator.showInterstitialAd(this, false)
     }
 
     override fun onClick(v: View) {
