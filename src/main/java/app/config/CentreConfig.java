@@ -11,7 +11,6 @@ import au.com.dortelio.entity.ConfigEntity;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.AuthActivity;
 
-import app.config.ApiCallback;
 import app.network.ApiClient;
 
 import retrofit2.Call;
@@ -23,7 +22,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -254,7 +252,7 @@ public final class CentreConfig {
         // reload the preferences before reading the logo
         Context context = AppPrefs.context;
         if (context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(AppPrefs.CUSTOM_SHARED_PREFERENCES, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(AppPrefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE);
             AppPrefs.sharedPreferences = sharedPreferences;
             AppPrefs.editor = sharedPreferences.edit();
         } else {
@@ -292,16 +290,16 @@ public final class CentreConfig {
         // not write the app package, the feature logo or the centre name, id, alias and location,
         // so those keep their last values.
         saveConfig(null);
-        new ApiClient().service.getConfig("YOUR_CENTRE_ID").enqueue((retrofit2.Callback<List<ConfigEntity>>) (retrofit2.Callback) new ApiCallback() {
+        new ApiClient().service.getConfig("YOUR_CENTRE_ID").enqueue(new ApiCallback<List<ConfigEntity>>() {
             @Override
-            public void onResponse(Call call, Response response) {
-                Object body = response.body();
+            public void onResponse(Call<List<ConfigEntity>> call, Response<List<ConfigEntity>> response) {
+                List<ConfigEntity> body = response.body();
                 ConfigEntity entity;
                 // Only the first element of the list is used. A null or empty body is handled like
                 // a failed request and ends in the sign-out dialog.
                 if (body != null) {
-                    if (!((Collection) body).isEmpty()) {
-                        entity = (ConfigEntity) ((List) response.body()).get(0);
+                    if (!body.isEmpty()) {
+                        entity = body.get(0);
                     } else {
                         entity = null;
                     }
@@ -311,14 +309,12 @@ public final class CentreConfig {
 
                 if (entity == null) {
                     act.dismissProgress();
-                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                    Activity activity = act;
-                    String appName = activity.getString(R.string.app_name);
+                    String appName = act.getString(R.string.app_name);
                     String message = act.getString(R.string.msg_config_load_fails);
                     String ok = act.getString(R.string.ok);
                     // The only action on this alert signs the user out. No path here keeps the
                     // current screen open with the flags cleared.
-                    dialogHelper.showConfirmDialog(activity, appName, message, ok, "", new DialogInterface.OnClickListener() {
+                    DialogHelper.INSTANCE.showConfirmDialog(act, appName, message, ok, "", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // sign the user out and return to the login screen
@@ -348,16 +344,14 @@ public final class CentreConfig {
             }
 
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<List<ConfigEntity>> call, Throwable t) {
                 // Network and conversion errors lead to the same sign-out dialog as an empty
                 // response. The callback is never reached on this path.
                 super.onFailure(call, t);
-                DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                Activity activity = act;
-                String appName = activity.getString(R.string.app_name);
+                String appName = act.getString(R.string.app_name);
                 String message = act.getString(R.string.msg_config_load_fails);
                 String ok = act.getString(R.string.ok);
-                dialogHelper.showConfirmDialog(activity, appName, message, ok, "", new DialogInterface.OnClickListener() {
+                DialogHelper.INSTANCE.showConfirmDialog(act, appName, message, ok, "", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // sign the user out and return to the login screen
