@@ -45,14 +45,14 @@ class HomeFeedAdapter(private val activity: BaseViewModelActivity<*, *>, private
             viewHolder.postView.visibility = View.GONE
 
             // The header's name and text are read from the entity at position 0.
-            val mediaEntity = adapterItems[position] as MediaEntity
+            val mediaEntity = adapterItems[position]
             viewHolder.replyName.text = mediaEntity.username
             viewHolder.replyViews.text = mediaEntity.uploadedUrl
             DialogHelper.loadAvatar(activity, viewHolder.replyAvatar, mediaEntity.userId ?: "", "staff", true)
         } else {
             viewHolder.replyPanel.visibility = View.GONE
 
-            val mediaEntity = adapterItems[position] as MediaEntity
+            val mediaEntity = adapterItems[position]
             if (mediaEntity.mediaType == "Advertisement") {
                 viewHolder.postView.visibility = View.GONE
                 val pref = AppPrefs.sharedPreferences
@@ -125,9 +125,8 @@ class HomeFeedAdapter(private val activity: BaseViewModelActivity<*, *>, private
         init {
             adsImage.setOnClickListener {
                 // Reads the row at click time, so it follows moves made after binding.
-                val mediaEntity = adapterItems[adapterPosition] as MediaEntity
+                val mediaEntity = adapterItems[adapterPosition]
                 val url = mediaEntity.url
-                val post = mediaEntity.post
                 Navigator.openUrl(activity, url)
             }
         }

@@ -369,7 +369,7 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
 
         val menu = popupMenu?.menu
 
-        val staff_type = AppPrefs.staffType
+        val staffType = AppPrefs.staffType
         // Menu ids 0..n-1 are indexes into rooms; onMenuItemClick falls back to rooms[itemId] for
         // any id it does not match.
         items.indices.forEach {
@@ -392,7 +392,7 @@ class HomeFragment : MvpFragment<HomeView, HomePresenter>(), HomeView, SwipeRefr
 
             AppPrefs.sharedPreferences?.getBoolean("pref_staff_post_approval", false)
             // Only admin staff keep the approval entry.
-            if (staff_type != "admin") {
+            if (staffType != "admin") {
                 menu?.removeItem(R.id.home_filter_approval)
             }
 
