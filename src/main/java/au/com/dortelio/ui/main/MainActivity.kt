@@ -20,7 +20,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.FragmentManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import au.com.dortelio.busybeeplayhouse.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
@@ -147,11 +146,11 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
         } catch (e: PackageManager.NameNotFoundException) {
         }
 
-        val prompt = AppPrefs.getString("PREF_CONFIG_APP_VER", "").toIntOrNull() ?: 0
-        if (prompt > versionCode) {
-            val lastPromt = AppPrefs.getLong("pref_update_prompt_time")
+        val latestVersionCode = AppPrefs.getString("PREF_CONFIG_APP_VER", "").toIntOrNull() ?: 0
+        if (latestVersionCode > versionCode) {
+            val lastPromptTime = AppPrefs.getLong("pref_update_prompt_time")
             val currentTime = Date()
-            val duration: Int = ((currentTime.getTime() - lastPromt) / (1000 * 60 * 60)).toInt()
+            val duration: Int = ((currentTime.getTime() - lastPromptTime) / (1000 * 60 * 60)).toInt()
 
             if (duration >= 48) {
                 DialogHelper.showConfirmDialog(this,
@@ -204,8 +203,7 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
             ).enqueue(callback)
 
             if (DialogHelper.isStaffUser(this)) {
-                val fm: FragmentManager = supportFragmentManager
-                fm.beginTransaction()
+                supportFragmentManager.beginTransaction()
                         .add(R.id.main_fm_menu, MenuFragment(), "")
                         .commit()
             }
@@ -215,7 +213,7 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
             if (isEnableAppLogo) {
                 main_ll_center.visibility = View.VISIBLE
                 val logo = AppPrefs.getString("PREF_CONFIG_FEATURE_LOGO", "-")
-                DialogHelper.showLogo(this, main_btn_center as ImageView, if (logo.isEmpty()) "-" else logo, null)
+                DialogHelper.showLogo(this, main_btn_center, if (logo.isEmpty()) "-" else logo, null)
             } else {
                 main_ll_center.visibility = View.GONE
             }
@@ -349,7 +347,6 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
 
     fun setPopupVisible(isHide: Boolean) {
         val centerButton = main_bottom_btn_center
-        val centerImageButton = main_bottom_btn_center
         val rlPopup = main_rl_popup
 
         if (isHide) {
@@ -361,9 +358,9 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
                     Popup Menu
                  */
             main_btn_center.visibility = View.GONE
-            centerImageButton.visibility = View.INVISIBLE
+            centerButton.visibility = View.INVISIBLE
 
-            val gx = centerButton.x + centerImageButton.width / 2
+            val gx = centerButton.x + centerButton.width / 2
             val gy = main_ll_bottom.y + main_ll_bottom.height / 3
 
             val listItem = arrayListOf(
