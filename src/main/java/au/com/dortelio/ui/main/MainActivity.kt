@@ -294,7 +294,7 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
 
     override fun onBackPressed() {
         when {
-            main_rl_popup.visibility == View.VISIBLE -> setPopupVisible(true)
+            main_rl_popup.visibility == View.VISIBLE -> setPopupHidden(true)
             drawer_layout.isDrawerOpen(GravityCompat.START) -> {
                 val isTablet = resources.getBoolean(R.bool.is_tablet) ||
                         run {
@@ -345,11 +345,11 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
 
     }
 
-    fun setPopupVisible(isHide: Boolean) {
+    fun setPopupHidden(hidden: Boolean) {
         val centerButton = main_bottom_btn_center
         val rlPopup = main_rl_popup
 
-        if (isHide) {
+        if (hidden) {
             main_btn_center.visibility = View.VISIBLE
             centerButton.visibility = View.VISIBLE
             rlPopup.visibility = View.GONE
@@ -475,7 +475,7 @@ class MainActivity : BaseViewModelActivity<MainView, MainViewModel>(),
     }
 
     private fun syncCenterButton() {
-        setPopupVisible(main_rl_popup.visibility == View.VISIBLE)
+        setPopupHidden(main_rl_popup.visibility == View.VISIBLE)
     }
 
     class PopupItem(

@@ -12,9 +12,9 @@ class PopupClickListener(private val activity: MainActivity) : View.OnClickListe
 
     override fun onClick(view: View) {
         when (view.tag) {
-            R.drawable.ic_action_close -> activity.setPopupVisible(true)
+            R.drawable.ic_action_close -> activity.setPopupHidden(true)
             R.drawable.ic_popup_text -> {
-                activity.setPopupVisible(true)
+                activity.setPopupHidden(true)
                 activity.presenter.checkUploadLimit(activity)
             }
             else -> {
