@@ -129,7 +129,7 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
 
     }
 
-    override fun loadPosts(isForceBotResponse: Boolean) {
+    override fun loadPosts(isLoadmore: Boolean) {
         val userType = AppPrefs.getString("pref_user_type", "")
         // An empty or missing user type is treated as a parent.
         if (userType.isEmpty() || userType.equals("parent", ignoreCase = true)) {
@@ -282,11 +282,10 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
                 }
             }
             is FormBuilderEntity -> {
-                val mId = item.id
-                val i = Intent(requireBaseActivity(), FormDetailsActivity::class.java)
+                val intent = Intent(requireBaseActivity(), FormDetailsActivity::class.java)
                 // The form id is passed under the program detail extra key.
-                i.putExtra("intent_program_detail", mId)
-                requireBaseActivity().startActivity(i)
+                intent.putExtra("intent_program_detail", item.id)
+                requireBaseActivity().startActivity(intent)
             }
             else -> {
                 item as DiaryEntity
@@ -296,10 +295,10 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
                     return
                 }
                 if (item.isDocument) {
-                    var titleLoyalty = item.title
+                    var title = item.title
                     // The loyalty title replaces the item title for the matching and the web view
                     // title below.
-                    if (item.isLoyalty) titleLoyalty = getString(R.string.loyalty_points)
+                    if (item.isLoyalty) title = getString(R.string.loyalty_points)
 
                     // A diary document sends the staff diary update and then still opens the
                     // document below.
@@ -322,15 +321,15 @@ class MenuFragment : MvpFragment<MenuView, MenuPresenter>(), MenuView, ItemClick
                     // Statement invoices and the CCS calculator open in the web view. The last
                     // argument is true only for statement invoices. Every other document goes to
                     // the navigator.
-                    if (titleLoyalty == getString(R.string.statement_invoices) ||
-                        titleLoyalty == getString(R.string.ccs_calculator)
+                    if (title == getString(R.string.statement_invoices) ||
+                        title == getString(R.string.ccs_calculator)
                     ) {
                         WebViewActivity.open(
                             requireBaseActivity(),
                             item.document!!,
-                            titleLoyalty,
+                            title,
                             "",
-                            titleLoyalty == getString(R.string.statement_invoices)
+                            title == getString(R.string.statement_invoices)
                         )
                     } else Navigator.openDocument(requireBaseActivity(), item.document)
                     return
