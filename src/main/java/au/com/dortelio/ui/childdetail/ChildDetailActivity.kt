@@ -3,5 +3,5 @@ package au.com.dortelio.ui.childdetail
 import au.com.dortelio.busybeeplayhouse.R
 import au.com.dortelio.ui.plain.PlainScreenActivity
 
-/** Plain screen (GUIDE 5): toolbar with back button and title. */
+/** Plain screen: toolbar with back button and title. */
 class ChildDetailActivity : PlainScreenActivity(R.string.screen_child_detail)
