@@ -41,16 +41,16 @@ class PostView : LinearLayout {
     }
 
     /**
-     * Fills the post from [media] at row [position]. With [flag] (the full-post form) the whole
-     * text is shown; otherwise it is cut to a few lines.
+     * Fills the post from [media] at row [position]. With [isFullPost] the whole text is shown;
+     * otherwise it is cut to a few lines.
      */
-    fun setMedia(activity: BaseViewModelActivity<*, *>, media: MediaEntity, position: Int, flag: Boolean,
+    fun setMedia(activity: BaseViewModelActivity<*, *>, media: MediaEntity, position: Int, isFullPost: Boolean,
                  listener: ListItemListener) {
         DialogHelper.loadAvatar(activity, avatar, media.userId ?: "", "staff", true)
         username.text = media.username
         content.text = media.post
         content.visibility = if (media.post.isNullOrEmpty()) View.GONE else View.VISIBLE
-        if (flag) {
+        if (isFullPost) {
             content.maxLines = Int.MAX_VALUE
             content.ellipsize = null
         } else {
