@@ -92,7 +92,7 @@ class AttendanceModeTest {
         shadowOf(a.application).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE)
         a.click(R.id.attendance_btn_save)
         val camera = shadowOf(a).nextStartedActivityForResult.intent
-        shadowOf(a).receiveResult(camera, -1, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
         runUploads { toast() == "Attendance saved" }
         assertTrue(listOf(""""Comment":"Vic"""", """"Photo":"https://""").all { saved().contains(it) })
     }

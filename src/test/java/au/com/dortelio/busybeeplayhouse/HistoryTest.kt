@@ -47,7 +47,7 @@ class HistoryTest {
         val y = row(rv, i).let { it.top + it.height / 2f }
         val down = SystemClock.uptimeMillis()
         for (x in 470 downTo 10 step 40) {
-            rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), if (x == 470) 0 else 2, x.toFloat(), y, 0))
+            rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), if (x == 470) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x.toFloat(), y, 0))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         }
         rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10f, y, 0))

@@ -2,6 +2,7 @@ package au.com.dortelio.busybeeplayhouse
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
@@ -38,7 +39,7 @@ internal fun sign(v: SignatureView) {
 
 internal fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
 
-internal fun okLatestDialog() = ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick()
+internal fun okLatestDialog() = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
 internal fun <T : Activity> start(cls: Class<T>, intent: Intent.() -> Unit = {}): T =
     Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).apply(intent)).setup().get()
@@ -96,7 +97,7 @@ class InjuryTest {
         val edit = shadowOf(a).nextStartedActivityForResult.intent
         val entity = edit.getSerializableExtra("intent_injury_edit") as InjuryEntity
         entity.location = "Garden"
-        shadowOf(a).receiveResult(edit, -1, Intent().putExtra("intent_injury_edit", entity))
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, Intent().putExtra("intent_injury_edit", entity))
         val row = page(a).findViewById<LinearLayout>(R.id.injury_page_ll_fields).getChildAt(2)
         assertEquals("Garden", row.findViewById<TextView>(R.id.item_injury_field_value).text)
     }
