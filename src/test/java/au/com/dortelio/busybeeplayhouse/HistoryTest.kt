@@ -124,10 +124,10 @@ class HistoryTest {
     @Test
     fun optionsAdapterAsSpinnerDropDown() {
         val a = Robolectric.buildActivity(Activity::class.java).setup().get()
-        fun e(title: String?, header: Boolean) = BaseEntity().apply { groupTitle = title; isChecked = header }
+        fun option(title: String?, header: Boolean) = BaseEntity().apply { groupTitle = title; isChecked = header }
         val spinner = Spinner(a, Spinner.MODE_DIALOG)
         a.setContentView(spinner)
-        spinner.adapter = CalvoTorOptionsAdapter(a, listOf(e("Naps", true), e("Asleep", false), e(null, true), e("Awake", false)))
+        spinner.adapter = CalvoTorOptionsAdapter(a, listOf(option("Naps", true), option("Asleep", false), option(null, true), option("Awake", false)))
         fun tap(i: Int) {
             spinner.performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

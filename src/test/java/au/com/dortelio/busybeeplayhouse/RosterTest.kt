@@ -42,7 +42,7 @@ class RosterTest {
 
     private fun options(a: RosterActivity): List<String> {
         if (!popup(a)!!.isShowing) a.toolbar_btn_right.performClick()
-        return popup(a)!!.listView!!.adapter.let { ad -> (0 until ad.count).map { (ad.getItem(it) as SettingEntity).name } }
+        return popup(a)!!.listView!!.adapter.let { adapter -> (0 until adapter.count).map { (adapter.getItem(it) as SettingEntity).name } }
     }
 
     private fun choose(a: RosterActivity, option: String) {

@@ -69,9 +69,9 @@ public class ShellTest {
 
     /** The simple class name (or the action's last word) of the next screen {@code a} started. */
     static String started(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        String name = i == null ? "" : i.getComponent() == null ? i.getAction() : i.getComponent().getClassName();
-        return i == null ? null : name.substring(name.lastIndexOf('.') + 1);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        String name = next == null ? "" : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
+        return next == null ? null : name.substring(name.lastIndexOf('.') + 1);
     }
 
     static MainActivity main(Intent extras) {
