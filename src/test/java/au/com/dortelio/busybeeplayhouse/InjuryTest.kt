@@ -56,9 +56,9 @@ class InjuryTest {
 
     private fun injury(id: String) = app.server.list("injuries").map { it.asJsonObject }.first { it["id"].asString == id }
 
-    private fun detail(extra: String, value: Any, child: String = "k5") = start(InjuryDetailActivity::class.java) {
+    private fun detail(extra: String, value: java.io.Serializable, child: String = "k5") = start(InjuryDetailActivity::class.java) {
         putExtra("intent_injury_child", child)
-        putExtra(extra, value as java.io.Serializable)
+        putExtra(extra, value)
     }.also { a -> AppRule.waitFor { a.injuries != null || a.findViewById<View>(R.id.injury_detail_tv_empty).isShown } }
 
     private fun pager(a: Activity) = a.findViewById<ViewPager>(R.id.injury_detail_viewpager)
@@ -125,14 +125,14 @@ class InjuryTest {
     private fun tag(a: Activity, name: String, ok: Boolean): List<CharSequence> {
         a.click(R.id.injury_report_rl_tag)
         val tag = shadowOf(a).nextStartedActivityForResult.intent
-        val t = Robolectric.buildActivity(TagStaffActivity::class.java, tag).setup().get()
-        val list = t.findViewById<RecyclerView>(R.id.tag_staff_recycler_view)
+        val picker = Robolectric.buildActivity(TagStaffActivity::class.java, tag).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.tag_staff_recycler_view)
         AppRule.waitFor { list.childCount > 0 }
         val boxes = list.children.map { it.findViewById<CheckBox>(R.id.item_tag_staff_cb) }
         val ticked = boxes.filter { it.isChecked }.map { it.text }.toList()
         boxes.first { it.text == name }.performClick()
-        t.click(if (ok) R.id.toolbar_btn_right else R.id.toolbar_btn_left)
-        shadowOf(a).receiveResult(tag, shadowOf(t).resultCode, shadowOf(t).resultIntent)
+        picker.click(if (ok) R.id.toolbar_btn_right else R.id.toolbar_btn_left)
+        shadowOf(a).receiveResult(tag, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         return ticked
     }
 
@@ -169,23 +169,23 @@ class InjuryTest {
         assertEquals("""["Bruise","Other - Nosebleed"]["s1"]"k5"""", "${saved["affected"]}${saved["taggedPeople"]}${saved["childId"]}")
         assertTrue(saved["witnessSignature"].asString.endsWith(".png"))
 
-        val e = form("intent_injury_edit", Gson().fromJson(saved, InjuryEntity::class.java))
-        val boxes = listOf(R.id.injury_report_cb_action_medical, R.id.injury_report_cb_action_service).map { e.findViewById<CheckBox>(it) }
-        val checked = (boxes + e.checkBoxes).filter { it.isChecked }.map { it.text }
-        assertEquals("x [Medical personnel contacted, Emergency services attended, Bruise, Other]", "${e.field("action_medical_details").text} $checked")
-        e.checkBoxes.last().isChecked = false
-        assertEquals(View.GONE, e.field("nature_other").visibility)
-        e.checkBoxes.last().isChecked = true
-        e.field("incident_loc").setText("Swing")
+        val editForm = form("intent_injury_edit", Gson().fromJson(saved, InjuryEntity::class.java))
+        val boxes = listOf(R.id.injury_report_cb_action_medical, R.id.injury_report_cb_action_service).map { editForm.findViewById<CheckBox>(it) }
+        val checked = (boxes + editForm.checkBoxes).filter { it.isChecked }.map { it.text }
+        assertEquals("x [Medical personnel contacted, Emergency services attended, Bruise, Other]", "${editForm.field("action_medical_details").text} $checked")
+        editForm.checkBoxes.last().isChecked = false
+        assertEquals(View.GONE, editForm.field("nature_other").visibility)
+        editForm.checkBoxes.last().isChecked = true
+        editForm.field("incident_loc").setText("Swing")
         app.server.list("injuries").remove(saved)
-        signAndSend(e) { toast() == "The injury report could not be saved" }
+        signAndSend(editForm) { toast() == "The injury report could not be saved" }
         app.server.list("injuries").add(saved)
         val signatures = saved["personCompletingSignature"].asString + saved["witnessSignature"]
         val unsigned = form("intent_injury_edit", Gson().fromJson(saved, InjuryEntity::class.java))
         signAndSend(unsigned, false) { unsigned.isFinishing }
         assertEquals(signatures, saved["personCompletingSignature"].asString + saved["witnessSignature"])
-        signAndSend(e) { e.isFinishing }
+        signAndSend(editForm) { editForm.isFinishing }
         assertEquals("Swing", saved["location"].asString)
-        assertEquals("Swing", (shadowOf(e).resultIntent.getSerializableExtra("intent_injury_edit") as InjuryEntity).location)
+        assertEquals("Swing", (shadowOf(editForm).resultIntent.getSerializableExtra("intent_injury_edit") as InjuryEntity).location)
     }
 }
