@@ -15,6 +15,7 @@ import au.com.dortelio.ui.menu.MenuFragment
 import au.com.dortelio.ui.report.listing.ReportListingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,7 +111,7 @@ class MenuTest {
         assertEquals(2, rows())
         assertEquals("Milo Ray", row(1).findViewById<TextView>(R.id.item_menu_child_tv_name).text.toString())
         search("")
-        assertEquals(true, list.adapter is MenuAdapter)
+        assertTrue(list.adapter is MenuAdapter)
         screen.onBackPressed()
         open(app.follow(screen), R.id.main_fm_menu)
         screen.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)

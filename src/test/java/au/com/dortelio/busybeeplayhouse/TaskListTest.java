@@ -2,6 +2,7 @@ package au.com.dortelio.busybeeplayhouse;
 
 import static au.com.dortelio.busybeeplayhouse.ShellTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -109,7 +110,7 @@ public class TaskListTest {
         for (int i = 0; i < screens.length; i += 2) {
             String name = str((Integer) screens[i]);
             tap(list(f), rows.indexOf(name), R.id.item_listing_lb);
-            Intent opened = org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity();
+            Intent opened = shadowOf(a).peekNextStartedActivity();
             assertEquals(name, screens[i + 1], started(a));
             if (screens[i + 1] == report) assertEquals(name, opened.getStringExtra("intent_report_page"));
             if (screens[i + 1] == attendance)
