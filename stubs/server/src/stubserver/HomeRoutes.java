@@ -19,14 +19,14 @@ final class HomeRoutes {
         s.seed("home");
         s.route("GET", "posts/getall/{uid}/{tkn}/{centreId}/{filter}/{limit}/{skip}", (p, body, srv) -> {
             String uid = text(srv.requireUser(p.get("uid"), p.get("tkn")), "id");
-            String f = p.get("filter");
+            String filter = p.get("filter");
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : srv.list("timeline")) {
                 JsonObject post = e.getAsJsonObject().deepCopy();
                 if (post.has("userId")) post.add("username", find(srv.list("users"), "id", text(post, "userId")).get("username"));
-                if (matches(srv, post, f, uid)) found.add(post);
+                if (matches(srv, post, filter, uid)) found.add(post);
             }
-            if (f.equals("popular")) found.sort((a, b) -> views(b) - views(a));
+            if (filter.equals("popular")) found.sort((a, b) -> views(b) - views(a));
             int skip = Math.min(Integer.parseInt(p.get("skip")), found.size());
             return found.subList(skip, Math.min(skip + Integer.parseInt(p.get("limit")), found.size()));
         });
@@ -72,24 +72,24 @@ final class HomeRoutes {
         });
         s.route("GET", "children/search/{centreId}/{uid}/{tkn}/{filter}", (p, body, srv) -> {
             srv.requireUser(p.get("uid"), p.get("tkn"));
-            String f = p.get("filter").toLowerCase();
+            String filter = p.get("filter").toLowerCase();
             JsonArray answer = new JsonArray();
             for (JsonElement c : srv.list("children")) {
-                if (f.equals("-") || text(c.getAsJsonObject(), "name").toLowerCase().contains(f)) answer.add(c);
+                if (filter.equals("-") || text(c.getAsJsonObject(), "name").toLowerCase().contains(filter)) answer.add(c);
             }
             return answer;
         });
     }
 
-    /** Whether filter f (the keys HomeFragment sends) selects the post for user uid. */
-    private static boolean matches(StubServer srv, JsonObject post, String f, String uid) {
+    /** Whether the filter (the keys HomeFragment sends) selects the post for user uid. */
+    private static boolean matches(StubServer srv, JsonObject post, String filter, String uid) {
         String status = text(post, "status");
         String author = text(post, "userId");
-        if (f.equals("review") || f.equals("draft")) return f.equals(status) && (f.equals("review") || uid.equals(author));
+        if (filter.equals("review") || filter.equals("draft")) return filter.equals(status) && (filter.equals("review") || uid.equals(author));
         if (status != null) return false;
-        if (f.startsWith("search_")) return String.valueOf(text(post, "post")).toLowerCase().contains(f.substring(7).trim().toLowerCase());
-        if (f.startsWith("roomid_")) return f.substring(7).equals(text(post, "roomId"));
-        switch (f) {
+        if (filter.startsWith("search_")) return String.valueOf(text(post, "post")).toLowerCase().contains(filter.substring(7).trim().toLowerCase());
+        if (filter.startsWith("roomid_")) return filter.substring(7).equals(text(post, "roomId"));
+        switch (filter) {
             case "-":
             case "popular":
                 return true;
@@ -99,11 +99,11 @@ final class HomeRoutes {
                 return author != null && "parent".equals(text(find(srv.list("users"), "id", author), "userType"));
             case "announcements":
             case "portfolio":
-                return f.startsWith(String.valueOf(text(post, "category")));
+                return filter.startsWith(String.valueOf(text(post, "category")));
             case "children":
                 return post.has("childId") && uid.equals(text(find(srv.list("children"), "id", text(post, "childId")), "parentId"));
             default:
-                return f.equals(author);
+                return filter.equals(author);
         }
     }
 
