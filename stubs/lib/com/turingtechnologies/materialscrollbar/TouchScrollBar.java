@@ -54,7 +54,7 @@ public class TouchScrollBar extends RelativeLayout {
     }
 
     public TouchScrollBar(Context context, RecyclerView recyclerView, boolean hideIndicator) {
-        this(context, (AttributeSet) null);
+        this(context, null);
         setRecyclerView(recyclerView);
     }
 
