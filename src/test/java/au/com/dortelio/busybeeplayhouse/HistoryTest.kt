@@ -47,7 +47,7 @@ class HistoryTest {
         val y = row(rv, i).let { it.top + it.height / 2f }
         val down = SystemClock.uptimeMillis()
         for (x in 470 downTo 10 step 40) {
-            rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), if (x == 470) 0 else 2, x.toFloat(), y, 0))
+            rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), if (x == 470) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x.toFloat(), y, 0))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         }
         rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10f, y, 0))
@@ -124,10 +124,10 @@ class HistoryTest {
     @Test
     fun optionsAdapterAsSpinnerDropDown() {
         val a = Robolectric.buildActivity(Activity::class.java).setup().get()
-        fun e(title: String?, header: Boolean) = BaseEntity().apply { groupTitle = title; isChecked = header }
+        fun option(title: String?, header: Boolean) = BaseEntity().apply { groupTitle = title; isChecked = header }
         val spinner = Spinner(a, Spinner.MODE_DIALOG)
         a.setContentView(spinner)
-        spinner.adapter = CalvoTorOptionsAdapter(a, listOf(e("Naps", true), e("Asleep", false), e(null, true), e("Awake", false)))
+        spinner.adapter = CalvoTorOptionsAdapter(a, listOf(option("Naps", true), option("Asleep", false), option(null, true), option("Awake", false)))
         fun tap(i: Int) {
             spinner.performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
