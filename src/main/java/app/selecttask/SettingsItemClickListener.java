@@ -38,7 +38,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case R.string.administrator_portal:
                  Uri uri = Uri.parse("https://portal.example/login.aspx");
                 // ACTION_VIEW lets whichever installed app handles the link open it.
-                intent = new Intent("android.intent.action.VIEW", uri);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
                 this.host.startActivity(intent);
                 break;
             case R.string.early_years_news:

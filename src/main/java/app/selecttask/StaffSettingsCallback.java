@@ -68,8 +68,7 @@ public final class StaffSettingsCallback extends ApiCallback {
                     Intrinsics.throwUninitializedPropertyAccessException("CUSTOM_SHARED_PREFERENCES");
                     throw null;
                 }
-                // Mode 0 is MODE_PRIVATE.
-                SharedPreferences sharedPreferences = prefsContext.getSharedPreferences(prefsName, 0);
+                SharedPreferences sharedPreferences = prefsContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 AppPrefs.sharedPreferences = sharedPreferences;
                 AppPrefs.editor = sharedPreferences.edit();
             } else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -32,16 +33,16 @@ public final class ReportListingActivity extends BaseActivity {
     @Override
     public void afterSetup() {
         int drawerLayoutId = ViewIds.drawer_layout;
-        // 8388611 is Gravity.START. This toggles the start-side drawer: it closes the drawer if it
+        // This toggles the start-side drawer: it closes the drawer if it
         // is open and opens it otherwise.
-        boolean isOpen = ((DrawerLayout)this.findCachedView(drawerLayoutId)).isDrawerOpen(8388611);
+        boolean isOpen = ((DrawerLayout)this.findCachedView(drawerLayoutId)).isDrawerOpen(Gravity.START);
 
         DrawerLayout layout = (DrawerLayout)this.findCachedView(drawerLayoutId);
         if(isOpen) {
-            layout.closeDrawer(8388611);
+            layout.closeDrawer(Gravity.START);
             return;
         }
-        layout.openDrawer(8388611);
+        layout.openDrawer(Gravity.START);
     }
 
     @Override
@@ -83,9 +84,8 @@ public final class ReportListingActivity extends BaseActivity {
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", filter);
             if(clearTask) {
-                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so MainActivity
-                // replaces the whole existing task.
-                intent.setFlags(268468224);
+                // MainActivity replaces the whole existing task.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             this.startActivity(intent);
             return;
@@ -98,7 +98,7 @@ public final class ReportListingActivity extends BaseActivity {
         // Reload the shared preferences before reading the user type
         Context context = AppPrefs.context;
         if(context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(AppPrefs.CUSTOM_SHARED_PREFERENCES, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(AppPrefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE);
             AppPrefs.sharedPreferences = sharedPreferences;
             AppPrefs.editor = sharedPreferences.edit();
         }
@@ -128,7 +128,7 @@ public final class ReportListingActivity extends BaseActivity {
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", filter);
             if(clearTask) {
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             this.startActivity(intent);
             return;

@@ -98,7 +98,7 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
         Context context = AppPrefs.context;
         boolean sunscreenReport = false;
         if(context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(AppPrefs.CUSTOM_SHARED_PREFERENCES, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(AppPrefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE);
             AppPrefs.sharedPreferences = sharedPreferences;
             AppPrefs.editor = sharedPreferences.edit();
         }
@@ -128,9 +128,8 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", filter);
             if(clearTask) {
-                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so MainActivity
-                // replaces the existing task.
-                intent.setFlags(268468224);
+                // MainActivity replaces the existing task.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             this.startActivity(intent);
             return;
@@ -233,10 +232,10 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
     public void setupToolbar() {
         super.setupToolbar();
         ((ImageButton)this.findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
-        // 4 is INVISIBLE, so the button keeps its space. showRooms makes it visible again once a
+        // INVISIBLE keeps the button's space. showRooms makes it visible again once a
         // page has been chosen.
         ImageButton rightButton = (ImageButton)this.findCachedView(ViewIds.toolbar_btn_right);
-        rightButton.setVisibility(4);
+        rightButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -286,13 +285,13 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
         titleView.setText(reportPage);
         int filterButtonId = ViewIds.toolbar_btn_filter;
         ImageButton filterButton = (ImageButton)this.findCachedView(filterButtonId);
-        // 8 is GONE. The filter, library and video buttons are removed; only the attendance page
+        // The filter, library and video buttons are removed; only the attendance page
         // brings the filter back.
-        filterButton.setVisibility(8);
+        filterButton.setVisibility(View.GONE);
         ImageButton libraryButton = (ImageButton)this.findCachedView(ViewIds.toolbar_btn_library);
-        libraryButton.setVisibility(8);
+        libraryButton.setVisibility(View.GONE);
         ImageButton videoButton = (ImageButton)this.findCachedView(ViewIds.toolbar_btn_video);
-        videoButton.setVisibility(8);
+        videoButton.setVisibility(View.GONE);
 
         // Pick the report fragment and toolbar icon for the requested page
         BaseMvvmFragment checkFragment;
@@ -329,7 +328,7 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
                 fragment.setArguments(arguments);
                 this.addFragment(fragment, false);
                 ImageButton attendanceFilterButton = (ImageButton)this.findCachedView(filterButtonId);
-                attendanceFilterButton.setVisibility(0);
+                attendanceFilterButton.setVisibility(View.VISIBLE);
                 ((ImageButton)this.findCachedView(filterButtonId)).setImageResource(R.drawable.ic_action_change);
                 ((ImageButton)this.findCachedView(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_tab_calendar);
             }
@@ -346,9 +345,9 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
         }
 
         ImageButton rightButton = (ImageButton)this.findCachedView(ViewIds.toolbar_btn_right);
-        // 0 is VISIBLE. This reveals the right button that setupToolbar left invisible, for every
+        // This reveals the right button that setupToolbar left invisible, for every
         // page.
-        rightButton.setVisibility(0);
+        rightButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -356,7 +355,7 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
         // Shows loading, then requests the rooms for the current centre and user. The response is
         // delivered through ApiCallback to ReportResultCallback.
         ReportPresenter presenter = this.getPresenter();
-        BaseView view = (ReportView) presenter.view;
+        BaseView view = presenter.view;
         // With no view attached, no loading indicator is shown, but the request is still sent.
         if(view != null) {
             view.showLoading();
