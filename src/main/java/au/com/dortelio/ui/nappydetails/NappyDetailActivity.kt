@@ -68,7 +68,7 @@ class NappyDetailActivity : BaseViewModelActivity<NappyDetailView, NappyDetailVi
             findViewById<Spinner>(ViewIds.report_list_spn_filter).visibility = View.GONE
         }
         findViewById<LinearLayout>(ViewIds.report_list_ll_filter).visibility = View.VISIBLE
-        findViewById<SwipeListView>(ViewIds.report_details_recycler_view).setSwipeMode(1)
+        findViewById<SwipeListView>(ViewIds.report_details_recycler_view).setSwipeMode(SwipeListView.SWIPE_MODE_LEFT)
         DialogHelper.setupSwipeListView(
             this,
             findViewById<SwipeListView>(ViewIds.report_details_recycler_view),

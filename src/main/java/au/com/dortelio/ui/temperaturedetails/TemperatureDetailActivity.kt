@@ -46,7 +46,7 @@ class TemperatureDetailActivity: BaseViewModelActivity<TemperatureDetailView, Te
         attachView(this)
         // Swipe mode and swipe setup must run before any adapter is attached, because
         // onItemClick depends on swiped rows.
-        findViewById<SwipeListView>(ViewIds.report_details_recycler_view).setSwipeMode(1)
+        findViewById<SwipeListView>(ViewIds.report_details_recycler_view).setSwipeMode(SwipeListView.SWIPE_MODE_LEFT)
         DialogHelper.setupSwipeListView(
             this@TemperatureDetailActivity,
             findViewById(ViewIds.report_details_recycler_view),
