@@ -27,11 +27,11 @@ class CalvoTorOptionsAdapter(ctx: Context, private val items: List<BaseEntity>) 
         return items.size
     }
 
-    override fun getItem(i: Int): Any {
-        return items[i]
+    override fun getItem(position: Int): Any {
+        return items[position]
     }
 
-    override fun getItemId(i: Int): Long {
+    override fun getItemId(position: Int): Long {
         return 0
     }
 

@@ -32,7 +32,7 @@ class SunscreenReportFragment : BaseMvvmFragment<SunscreenView, SunscreenPresent
      * Spinner position 0 means no room filter, so "-" is sent in place of a room id; other
      * positions index getRooms() directly, so both lists must share the same order.
      */
-    override fun loadReports(z: Boolean) {
+    override fun loadReports(isLoadMore: Boolean) {
         val selectedItemPosition = getRoomSpinner().getSelectedItemPosition()
         getRefreshLayout().setRefreshing(true)
         getPresenter().getReports(
@@ -45,8 +45,8 @@ class SunscreenReportFragment : BaseMvvmFragment<SunscreenView, SunscreenPresent
         getRecyclerView().setAdapter(SunscreenReportAdapter(getBaseActivity(), this, reportEntities))
     }
 
-    override fun onItemClick(obj: Any?, view: View, i: Int) {
-        val reportEntity = obj as ReportEntity
+    override fun onItemClick(item: Any?, view: View, position: Int) {
+        val reportEntity = item as ReportEntity
         // The time text is trimmed of spaces and control characters before submission.
         getPresenter().submitSunscreen(reportEntity, getTimeView().getText().toString().trim { it <= ' ' })
     }

@@ -45,7 +45,7 @@ class TemperatureReportFragment : BaseMvvmFragment<TemperatureView, TemperatureP
      * Position 0 means no room filter and sends "-"; other positions index getRooms() directly, so
      * both lists must share the same order.
      */
-    override fun loadReports(z: Boolean) {
+    override fun loadReports(isLoadMore: Boolean) {
         val selectedItemPosition = getRoomSpinner().selectedItemPosition
         // Cleared again in showReports once results arrive.
         getRefreshLayout().isRefreshing = true
@@ -59,8 +59,8 @@ class TemperatureReportFragment : BaseMvvmFragment<TemperatureView, TemperatureP
         getRecyclerView().setAdapter(TemperatureReportAdapter(getBaseActivity(), this, reportEntities))
     }
 
-    override fun onItemClick(obj: Any?, view: View, i: Int) {
-        val reportEntity = obj as ReportEntity
+    override fun onItemClick(item: Any?, view: View, position: Int) {
+        val reportEntity = item as ReportEntity
         // Unlike the sunscreen time, this text is passed untrimmed.
         getPresenter().temperature(reportEntity, requireView().findViewById<CustomTextView>(R.id.report_list_edt_nappy).text.toString())
     }

@@ -15,7 +15,7 @@ open class ReportListFragment(private val report: String) : BaseMvvmFragment<Rep
         setupRoomSpinner((getBaseActivity() as ReportActivity).rooms, -1)
     }
 
-    override fun loadReports(z: Boolean) {
+    override fun loadReports(isLoadMore: Boolean) {
         getRefreshLayout().isRefreshing = true
         presenter.getReports(report, getSelectedRoomId())
     }

@@ -61,12 +61,12 @@ class CalvoTorDetailsActivity : BaseViewModelActivity<SleepCheckDetailsView, Sle
                 .enqueue(ApiCallback(this, callBack))
     }
 
-    override fun onItemClick(o: Any?, view: View, position: Int) {
+    override fun onItemClick(item: Any?, view: View, position: Int) {
         DialogHelper.showConfirmDialog(this, getString(R.string.delete),
                 getString(R.string.msg_are_you_sure_want_to_delete), getString(R.string.ok), getString(R.string.cancel),
                 DialogInterface.OnClickListener { _, _ ->
                     findViewById<SwipeListView>(ViewIds.report_details_recycler_view).closeOpenedItems()
-                    val calvoTor = o as ReportEntity
+                    val calvoTor = item as ReportEntity
                     // The row leaves the list before the delete request is sent. mAdapter must
                     // already be set by showReports, or the lateinit access throws.
                     mAdapter.items.remove(calvoTor)

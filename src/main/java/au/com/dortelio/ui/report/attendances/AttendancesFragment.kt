@@ -32,7 +32,7 @@ class AttendancesFragment : BaseMvvmFragment<AttendanceView, AttendancePresenter
         setupRoomSpinner((getBaseActivity() as ReportActivity).rooms, -1)
     }
 
-    override fun loadReports(z: Boolean) {
+    override fun loadReports(isLoadMore: Boolean) {
         getRefreshLayout().isRefreshing = true
         val date = arguments?.getString("attendance_date")
             ?.takeIf { it.isNotEmpty() }
