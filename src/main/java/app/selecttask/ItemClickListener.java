@@ -15,8 +15,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
      public final void onClick(View it) {
-        int i = this.index;
-        switch (i) {
+        switch (this.index) {
             case 0:
                 SettingsAdapter.SettingViewHolder viewHolder1 = (SettingsAdapter.SettingViewHolder)this.holder;
                 Intrinsics.checkNotNullExpressionValue(it, "it");

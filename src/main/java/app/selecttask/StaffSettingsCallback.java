@@ -40,14 +40,13 @@ public final class StaffSettingsCallback extends ApiCallback {
         List body = (List)response.body();
         // A null or empty body gives a null user, so onUserLoaded must accept null. Only the first
         // element is used.
-        UserEntity user = body != null && !body.isEmpty() ? (UserEntity)((List)response.body()).get(0) : null;
-        SettingsView settingsView = (SettingsView)this.presenter.view;
+        UserEntity user = body != null && !body.isEmpty() ? (UserEntity)body.get(0) : null;
+        SettingsView settingsView = this.presenter.view;
         if (settingsView != null) {
             settingsView.onUserLoaded(user);
         }
 
         if (this.populateSettings) {
-             SettingsPresenter it = this.presenter;
              Context ctx = this.context;
             // A null user gives an empty status, which matches none of the status checks below.
             String staffStatus = user == null ? "" : user.getStatus();
@@ -211,13 +210,13 @@ public final class StaffSettingsCallback extends ApiCallback {
             items.add(new SettingEntity(R.drawable.ic_listing_library, message));
             // The whole list is handed over in one call after it is built. The view may already be
             // detached by then.
-            settingsView = (SettingsView)it.view;
+            settingsView = this.presenter.view;
             if (settingsView != null) {
                 settingsView.showSettings(items);
             }
 
             // Progress is dismissed only on the populate path, after the list is shown.
-            settingsView = (SettingsView)it.view;
+            settingsView = this.presenter.view;
             if (settingsView != null) {
                 settingsView.dismissProgress();
             }

@@ -14,7 +14,7 @@ class SunscreenReportFragment : BaseMvvmFragment<SunscreenView, SunscreenPresent
     }
 
     override fun getPresenterClass(): Class<SunscreenPresenter> {
-        return SunscreenPresenter::class.java!!
+        return SunscreenPresenter::class.java
     }
 
     override fun initViews() {

@@ -18,7 +18,7 @@ class TemperatureReportFragment : BaseMvvmFragment<TemperatureView, TemperatureP
     }
 
     override fun getPresenterClass(): Class<TemperaturePresenter> {
-        return TemperaturePresenter::class.java!!
+        return TemperaturePresenter::class.java
     }
 
     override fun initViews() {

@@ -103,7 +103,7 @@ class CalvoTorDetailsActivity : BaseViewModelActivity<SleepCheckDetailsView, Sle
                 // Position 0 is sent as "all" instead of a room id. Any other position indexes
                 // mRooms directly, so the spinner entries must line up with the rooms list.
                 val roomId = if (position != 0) mRooms[position].id else "all"
-                (presenter.view as SleepCheckDetailsView?)?.showLoading()
+                presenter.view?.showLoading()
                 // The request runs on the IO scheduler, and results are delivered on the main
                 // thread so the consumers can update views.
                 ApiClient().service.getSleepChecksByRoom("5c1d72c4f0487413ec1986ac", UserSession.getStaffId(), UserSession.getToken(), roomId)
