@@ -119,15 +119,15 @@ class NappyDetailActivity : BaseViewModelActivity<NappyDetailView, NappyDetailVi
                     } else {
                         centreId = "-"
                     }
-                    val par = getViewModel()
-                    par.view?.showProgress()
+                    val viewModel = getViewModel()
+                    viewModel.view?.showProgress()
                     val observable = ApiClient().service.getNappyChanges(
                         "YOUR_CENTRE_ID",
                         UserSession.getToken(),
                         UserSession.getUserId(),
                         centreId
                     )
-                    observable.enqueue(RoomUsersCallback(par, centreName))
+                    observable.enqueue(RoomUsersCallback(viewModel, centreName))
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -151,7 +151,7 @@ class NappyDetailActivity : BaseViewModelActivity<NappyDetailView, NappyDetailVi
                     // for the server's reply.
                     mAdapter.items.remove(item)
                     mAdapter.notifyDataSetChanged()
-                    val par = getViewModel()
+                    val viewModel = getViewModel()
                     val nappyId = item.id
                     val paramObject = JsonObject()
                     paramObject.addProperty("ChangeBy", UserSession.getUserId())
@@ -162,7 +162,7 @@ class NappyDetailActivity : BaseViewModelActivity<NappyDetailView, NappyDetailVi
                     val body = JsonObject()
                     body.add("nappyChange", paramObject)
                     val observable = ApiClient().service.deleteReport(body)
-                    observable.enqueue(NappyDeleteCallback(par))
+                    observable.enqueue(NappyDeleteCallback(viewModel))
                 }
             }, null, false
         )

@@ -82,9 +82,9 @@ class CalvoTorDetailsActivity : BaseViewModelActivity<SleepCheckDetailsView, Sle
                     jCalvoTor.addProperty("ChildId", childId)
                     jCalvoTor.addProperty("AttendanceDate", attendanceDate)
                     // The request body wraps the sleep check fields under "calvoTor"
-                    val j = JsonObject()
-                    j.add("calvoTor", jCalvoTor)
-                    ApiClient().service.deleteCalvoTor(j).enqueue(DeleteSleepCheckCallback())
+                    val body = JsonObject()
+                    body.add("calvoTor", jCalvoTor)
+                    ApiClient().service.deleteCalvoTor(body).enqueue(DeleteSleepCheckCallback())
                 }, null, false)
     }
 
@@ -121,9 +121,9 @@ class CalvoTorDetailsActivity : BaseViewModelActivity<SleepCheckDetailsView, Sle
     }
 
     override fun openReportList() {
-        val i = Intent(this, ReportActivity::class.java)
-        i.putExtra("intent_report_page", getString(R.string.sleep_check))
-        startActivity(i)
+        val intent = Intent(this, ReportActivity::class.java)
+        intent.putExtra("intent_report_page", getString(R.string.sleep_check))
+        startActivity(intent)
         // Finishing this screen keeps Back from returning to it from the report list.
         finish()
     }

@@ -28,7 +28,7 @@ import java.util.HashMap;
 public final class ReportListingActivity extends BaseActivity {
 
     public boolean selectTaskFromLogin;
-    public HashMap viewCache3;
+    public HashMap viewCache;
 
     @Override
     public void afterSetup() {
@@ -47,15 +47,15 @@ public final class ReportListingActivity extends BaseActivity {
 
     @Override
     public View findCachedView(int id) {
-        if(this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache3.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A null lookup is not remembered; a missing id is searched again each time.
         if(view == null) {
             view = this.findViewById(id);
-            this.viewCache3.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
