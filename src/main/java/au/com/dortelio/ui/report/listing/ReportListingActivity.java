@@ -94,7 +94,7 @@ public final class ReportListingActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews(Bundle bundle) {
+    public void setupViews(Bundle savedInstanceState) {
         // Reload the shared preferences before reading the user type
         Context context = AppPrefs.context;
         if(context != null) {
@@ -137,7 +137,7 @@ public final class ReportListingActivity extends BaseActivity {
         this.selectTaskFromLogin = this.getIntent().getBooleanExtra("intent_select_task_from_login", false);
         // Runs only on first creation. On recreation the fragment manager restores the fragments,
         // so adding them again would duplicate them.
-        if(bundle == null) {
+        if(savedInstanceState == null) {
             // The task fragment and the menu are added only after the centre config load
             // completes.
             CentreConfig.loadConfig(this, true, true, new CentreConfig.Callback() {
