@@ -31,7 +31,7 @@ class TemperaturePresenter : BasePresenter<TemperatureView>() {
      * Records [value] as the temperature of the child of [report] now, then reloads the list so
      * the row shows it. An empty value is not sent.
      */
-    fun temperature(report: ReportEntity, value: String) {
+    fun submitTemperature(report: ReportEntity, value: String) {
         val temperature = value.trim()
         if (temperature.isEmpty()) {
             view?.showMessage(R.string.report_enter_temperature)

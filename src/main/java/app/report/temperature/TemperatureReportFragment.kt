@@ -62,7 +62,7 @@ class TemperatureReportFragment : BaseMvvmFragment<TemperatureView, TemperatureP
     override fun onItemClick(item: Any?, view: View, position: Int) {
         val reportEntity = item as ReportEntity
         // Unlike the sunscreen time, this text is passed untrimmed.
-        getPresenter().temperature(reportEntity, requireView().findViewById<CustomTextView>(R.id.report_list_edt_nappy).text.toString())
+        getPresenter().submitTemperature(reportEntity, requireView().findViewById<CustomTextView>(R.id.report_list_edt_nappy).text.toString())
     }
 
     /**
