@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -332,23 +333,23 @@ public final class InjuryDetailActivity extends
 	}
 	
 	@Override
-	public View getViewById(int i) {
+	public View getViewById(int id) {
 		if (viewCache == null) {
 			viewCache = new HashMap();
 		}
 		// The key is the boxed view id. A null lookup is stored as null too, so it is looked up
 		// again on the next call.
-		View view = (View) viewCache.get(i);
+		View view = (View) viewCache.get(id);
 		if (view == null) {
-			view = findViewById(i);
-			viewCache.put(i, view);
+			view = findViewById(id);
+			viewCache.put(id, view);
 		}
 		return view;
 	}
 	
 	@Override
 	public int getLayoutId() {
-		getWindow().setSoftInputMode(16);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		return R.layout.activity_injury_detail;
 	}
 	
@@ -366,16 +367,15 @@ public final class InjuryDetailActivity extends
 	}
 	
 	@Override
-	public void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
-		// -1 is Activity.RESULT_OK, and 1 is the request code used in openEditor. The returned
-		// entity replaces whatever page is current now, so this relies on the page not changing
-		// while the editor is open.
-		if (i2 == -1 && i == 1) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 1 is the request code used in openEditor. The returned entity replaces whatever page is
+		// current now, so this relies on the page not changing while the editor is open.
+		if (resultCode == RESULT_OK && requestCode == 1) {
 			int currentItem = ((DisablePagingViewPager) getViewById(ViewIds.injury_detail_viewpager)).getCurrentItem();
 			InjuryEntity injuryEntity;
-			if (intent != null) {
-				injuryEntity = (InjuryEntity) intent.getSerializableExtra("intent_injury_edit");
+			if (data != null) {
+				injuryEntity = (InjuryEntity) data.getSerializableExtra("intent_injury_edit");
 			} else {
 				injuryEntity = null;
 			}
