@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import au.com.dortelio.busybeeplayhouse.R;
@@ -26,7 +25,6 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import app.core.common.ViewIds;
 import app.core.common.mvvm.BaseView;
-import app.core.common.mvvm.fragment.BaseFragment;
 import app.network.ApiClient;
 import app.core.common.ui.injury.InjuryDetailPresenter;
 import app.core.common.ui.injury.InjuryDetailView;
@@ -82,8 +80,7 @@ public final class InjuryDetailActivity extends
 					InjuryPagerAdapter adapter = InjuryDetailActivity.this.adapter;
 					if (adapter == null) return;
 					DisablePagingViewPager pager = (DisablePagingViewPager) getViewById(ViewIds.injury_detail_viewpager);
-					Object obj = adapter.fragments.get(pager.getCurrentItem());
-					((BaseFragment) obj).sendReport();
+					adapter.fragments.get(pager.getCurrentItem()).sendReport();
 				}
 			});
 		
@@ -307,7 +304,6 @@ public final class InjuryDetailActivity extends
 			);
 			
 			ViewPager injury_detail_viewpager1 = (ViewPager) getViewById(ViewIds.injury_detail_viewpager);
-			InjuryPagerAdapter adapter = this.adapter;
 			
 			injury_detail_viewpager1.setAdapter(adapter);
 			final String editId = getIntent().getStringExtra("intent_injury_edit");
@@ -383,8 +379,7 @@ public final class InjuryDetailActivity extends
 			if (injuryEntity != null) {
 				injuries.set(currentItem, injuryEntity);
 			}
-			PagerAdapter pagerAdapter = adapter;
-			pagerAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 	}
 }
