@@ -189,10 +189,10 @@ public final class InjuryDetailActivity extends
 			// for it.
 			if (injuries.size() > curPage) {
 				InjuryEntity injuryEntity = injuries.get(curPage);
-				String childId = injuryEntity.getId();
+				String injuryId = injuryEntity.getId();
 				
 				JsonObject param = new JsonObject();
-				param.addProperty("Id", childId);
+				param.addProperty("Id", injuryId);
 				param.addProperty("UserId", UserSession.getUserId());
 				param.addProperty("Token", UserSession.getToken());
 				param.addProperty("CentreId", "YOUR_CENTRE_ID");
@@ -248,12 +248,12 @@ public final class InjuryDetailActivity extends
 	 */
 	@Override
 	public void showInjuries(final ArrayList<InjuryEntity> injuryEntities) {
-		int injuryEntities_size = 1;
+		int showEmpty = 1;
 		if (injuryEntities != null) {
-			boolean injury_detail_tv_empty = injuryEntities.isEmpty();
-			if (!injury_detail_tv_empty) injuryEntities_size = 0;
+			boolean isEmpty = injuryEntities.isEmpty();
+			if (!isEmpty) showEmpty = 0;
 		}
-		if (injuryEntities_size != 0) {
+		if (showEmpty != 0) {
 			String childName = getIntent().getStringExtra("intent_injury_child_name");
 			
 			DisablePagingViewPager injury_detail_viewpager = (DisablePagingViewPager) getViewById(ViewIds.injury_detail_viewpager);
@@ -278,7 +278,7 @@ public final class InjuryDetailActivity extends
 			view_pager_indicator.setVisibility(View.GONE);
 			
 			CustomTextView injury_detail_tv_empty1 = (CustomTextView) getViewById(ViewIds.injury_detail_tv_empty);
-			Locale root = Locale.US;
+			Locale locale = Locale.US;
 			String string = getString(R.string.no_injury_report);
 			Object[] objArr = new Object[1];
 			// A null name is formatted as "" so that "null" never appears in the message.
@@ -286,7 +286,7 @@ public final class InjuryDetailActivity extends
 				childName = "";
 			}
 			objArr[0] = childName;
-			String format = String.format(root, string, Arrays.copyOf(objArr, 1));
+			String format = String.format(locale, string, Arrays.copyOf(objArr, 1));
 			injury_detail_tv_empty1.setText(format);
 			return;
 		} else {
