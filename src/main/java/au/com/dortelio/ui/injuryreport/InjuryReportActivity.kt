@@ -3,7 +3,6 @@ package au.com.dortelio.ui.injuryreport
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -266,19 +265,19 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
     // signature is included.
     fun saveInjuryReport() {
         progressDialog.show(supportFragmentManager, "")
-        val staffSign = injury_report_staff_sign.signaturePad.signatureBitmap as Bitmap
+        val staffSign = injury_report_staff_sign.signaturePad.signatureBitmap
         dialogDismissed = false
         UploadHelper.upload(this, staffSign, MediaUploadCallback(this, staffSignRequest))
         // The bitmap is recycled as soon as upload() returns, so the uploader must not read it
         // after that.
         staffSign.recycle()
-        val witnessSign = injury_report_witness_sign.signaturePad.signatureBitmap as Bitmap
+        val witnessSign = injury_report_witness_sign.signaturePad.signatureBitmap
         dialogDismissed = false
         UploadHelper.upload(this, witnessSign, MediaUploadCallback(this, witnessSignRequest))
         witnessSign.recycle()
         if (!injury_report_rp_sign.signaturePad.isEmpty) {
             signatureState = 3
-            val rpBitmap = injury_report_rp_sign.signaturePad.signatureBitmap as Bitmap
+            val rpBitmap = injury_report_rp_sign.signaturePad.signatureBitmap
             dialogDismissed = false
             UploadHelper.upload(this, rpBitmap, MediaUploadCallback(this, rpSignRequest))
             rpBitmap.recycle()
