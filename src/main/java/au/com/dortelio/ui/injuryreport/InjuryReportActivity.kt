@@ -49,10 +49,6 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
     var taggedPeople = arrayListOf<UserEntity>()
     val progressDialog = ProgressDialog()
 
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
-
     var mediaList = arrayListOf<MediaEntity>()
 
     override fun getViewModelClass() = InjurySubmitTarget::class.java
@@ -191,7 +187,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
                 // Index 0 stands for the medical checkbox and 1 for the service checkbox.
                 injury_report_cb_action_medical.setOnCheckedChangeListener(
                     InjuryCheckedListener(
-                        DEFAULT_INDEX, this@InjuryReportActivity
+                        0, this@InjuryReportActivity
                     )
                 )
                 injury_report_cb_action_service.setOnCheckedChangeListener(
@@ -211,7 +207,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
 
 
         // Index 0 opens tagging and 1 opens media.
-        injury_report_rl_tag.setOnClickListener(InjuryClickListener(DEFAULT_INDEX, this))
+        injury_report_rl_tag.setOnClickListener(InjuryClickListener(0, this))
         injury_report_rl_media.setOnClickListener(InjuryClickListener(1, this))
 
         toolbar_btn_filter.setOnClickListener {
