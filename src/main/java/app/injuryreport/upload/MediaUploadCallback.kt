@@ -38,8 +38,8 @@ class MediaUploadCallback(
             activity.rpSignRequest -> activity.rpSignatureUrl = url
         }
         activity.uploadedCount++
-        if (activity.uploadedCount < activity.signatureState) return
-        val includesRp = activity.signatureState == 3
+        if (activity.uploadedCount < activity.signatureCount) return
+        val includesRp = activity.signatureCount == 3
         resetCounters()
         fillInjury(includesRp)
         activity.viewModel.submit(activity.mInjury, activity.taggedPeople, activity.mediaList)
@@ -47,7 +47,7 @@ class MediaUploadCallback(
 
     private fun resetCounters() {
         activity.uploadedCount = 0
-        activity.signatureState = 2
+        activity.signatureCount = 2
     }
 
     /** Copies the form fields and the uploaded signature URLs into the activity's injury. */

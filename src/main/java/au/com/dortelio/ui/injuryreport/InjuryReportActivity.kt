@@ -39,7 +39,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
     val rpSignRequest = 12
     val staffSignRequest = 11
     val witnessSignRequest = 10
-    var signatureState = 2
+    var signatureCount = 2
     var uploadedCount = 0
     var staffSignatureUrl: String? = null
     var witnessSignatureUrl: String? = null
@@ -257,7 +257,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
 
 
     // Staff and witness signatures are always uploaded, and the RP signature only when its pad is
-    // not empty. signatureState matches the number of uploads started: 2, or 3 when the RP
+    // not empty. signatureCount is the number of uploads started: 2, or 3 when the RP
     // signature is included.
     fun saveInjuryReport() {
         progressDialog.show(supportFragmentManager, "")
@@ -272,7 +272,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
         UploadHelper.upload(this, witnessSign, MediaUploadCallback(this, witnessSignRequest))
         witnessSign.recycle()
         if (!injury_report_rp_sign.signaturePad.isEmpty) {
-            signatureState = 3
+            signatureCount = 3
             val rpBitmap = injury_report_rp_sign.signaturePad.signatureBitmap
             dialogDismissed = false
             UploadHelper.upload(this, rpBitmap, MediaUploadCallback(this, rpSignRequest))
