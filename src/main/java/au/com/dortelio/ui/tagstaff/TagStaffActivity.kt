@@ -19,7 +19,6 @@ import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import java.io.Serializable
 
 class TagStaffActivity: BaseViewModelActivity<TagStaffView, TagStaffPresenter>(),
     TagStaffView {
@@ -92,7 +91,7 @@ class TagStaffActivity: BaseViewModelActivity<TagStaffView, TagStaffPresenter>()
 
             intent.putExtra(
                 "intent_tag_people",
-                adapter.getSelectedStaffs() as Serializable
+                adapter.getSelectedStaffs()
             )
         }
 
