@@ -37,8 +37,8 @@ class RosterPagerAdapter(fm: FragmentManager, list: List<RosterEntity>?) :
     override fun getItem(position: Int): Fragment = RosterDayFragment.newInstance(days[position])
 
     override fun getPageTitle(position: Int): CharSequence {
-        // Calendar.MONDAY is 2 .. SATURDAY 7, and SUNDAY is 1.
-        val weekday = if (position == 6) Calendar.SUNDAY else position + 2
+        // Calendar numbers Monday to Saturday in order, but puts Sunday first.
+        val weekday = if (position == 6) Calendar.SUNDAY else position + Calendar.MONDAY
         return DateFormatSymbols.getInstance().shortWeekdays[weekday]
     }
 

@@ -59,10 +59,10 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
             if (DeviceUtils.isTablet(this)) TabLayout.MODE_FIXED else TabLayout.MODE_SCROLLABLE
         getViewModel().addUsers()
         getViewModel().getRoster(this)
-        // Calendar.MONDAY is 2, so this moves to Monday of the current week. It is replaced below
+        // This moves to Monday of the current week. It is replaced below
         // when the intent carries a date that parses.
         mCal.firstDayOfWeek = Calendar.MONDAY
-        mCal.set(Calendar.DAY_OF_WEEK, 2)
+        mCal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         roster_imv_left.setOnClickListener(ClickListener(0, this))
         roster_imv_right.setOnClickListener(ClickListener(1, this))
         val str = intent.getStringExtra("intent_event_details")
@@ -225,7 +225,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
             }
 
             // pages run from Monday (0) to Sunday (6)
-            val index = cal.get(Calendar.DAY_OF_WEEK) - 2
+            val index = cal.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY
 
             // Calendar.SUNDAY is 1, so Sunday gives -1 and maps to the last page, 6. For example,
             // Wednesday (4) opens page 2.
@@ -248,7 +248,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
 
     fun loadWeek() {
         val cal = Calendar.getInstance()
-        cal[Calendar.DAY_OF_WEEK] = 2
+        cal[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
         // The view model gets its own Calendar holding mCal's instant, so it never shares mCal.
         cal.time = mCal.time
         currentPage = roster_viewpager.currentItem
