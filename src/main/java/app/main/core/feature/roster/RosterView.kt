@@ -15,13 +15,13 @@ interface RosterView : BaseView {
     fun onRostersAndLeaveStaffLoaded(
         list: ArrayList<RosterEntity>?,
         leaveStaffs: ArrayList<UserEntity>,
-        str: String?
+        weekStart: String?
     )
 
     /** A filtered view of the loaded week; [showTotal] asks for its total hours. */
     fun onRostersLoaded(rosters: ArrayList<RosterEntity>, showTotal: Boolean)
 
-    fun showFilterPopup(arrayList: List<RoomEntity>)
+    fun showFilterPopup(rooms: List<RoomEntity>)
 
     fun showTotalHours(totalHours: String)
 }

@@ -65,12 +65,12 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         mCal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         roster_imv_left.setOnClickListener(ClickListener(0, this))
         roster_imv_right.setOnClickListener(ClickListener(1, this))
-        val str = intent.getStringExtra("intent_event_details")
+        val date = intent.getStringExtra("intent_event_details")
         // A missing or unparseable date leaves mCal unchanged.
-        if (!str.isNullOrEmpty()) {
+        if (!date.isNullOrEmpty()) {
             try {
                 mCal.time =
-                    SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(str) as Date
+                    SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date) as Date
             } catch (ignored: ParseException) {
             }
         }
@@ -113,9 +113,9 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
     override fun onRostersAndLeaveStaffLoaded(
         list: ArrayList<RosterEntity>?,
         leaveStaffs: ArrayList<UserEntity>,
-        str: String?
+        weekStart: String?
     ) {
-        eventDate = str
+        eventDate = weekStart
         this.rosters = list
         this.leaveStaffs = leaveStaffs
         setupPager(list)
@@ -139,7 +139,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         roster_tv_total.visibility = View.GONE
     }
 
-    override fun showFilterPopup(arrayList: List<RoomEntity>) {
+    override fun showFilterPopup(rooms: List<RoomEntity>) {
         val options = ArrayList<SettingEntity>()
         val userType = AppPrefs.getString("pref_user_type", "")
         if (userType.isNotEmpty() && !userType.equals("parent", ignoreCase = true)
@@ -151,8 +151,8 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
                 )
             )
         }
-        if (arrayList.isNotEmpty()) {
-            for (roomEntity in arrayList) {
+        if (rooms.isNotEmpty()) {
+            for (roomEntity in rooms) {
                 options.add(
                     SettingEntity(
                         roomEntity.id,
@@ -215,11 +215,11 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
 
             val cal: Calendar = Calendar.getInstance()
 
-            val str = intent.getStringExtra("intent_event_details")
-            if (!str.isNullOrEmpty()) {
+            val date = intent.getStringExtra("intent_event_details")
+            if (!date.isNullOrEmpty()) {
                 try {
                     cal.time =
-                        SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(str) as Date
+                        SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date) as Date
                 } catch (ignored: ParseException) {
                 }
             }
