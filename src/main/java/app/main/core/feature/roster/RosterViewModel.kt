@@ -39,7 +39,7 @@ class RosterViewModel : BasePresenter<RosterView>() {
     }
 
     /** Loads the rooms that make up the filter popup. */
-    fun getRoster(activity: Activity) {
+    fun getRooms(activity: Activity) {
         ApiClient().service.getLeftMenuRooms(CENTRE_ID, UserSession.getUserId(), UserSession.getToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

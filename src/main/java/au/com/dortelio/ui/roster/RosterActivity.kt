@@ -58,7 +58,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         roster_tab.tabMode =
             if (DeviceUtils.isTablet(this)) TabLayout.MODE_FIXED else TabLayout.MODE_SCROLLABLE
         getViewModel().addUsers()
-        getViewModel().getRoster(this)
+        getViewModel().getRooms(this)
         // This moves to Monday of the current week. It is replaced below
         // when the intent carries a date that parses.
         mCal.firstDayOfWeek = Calendar.MONDAY
