@@ -119,9 +119,9 @@ class ActionClickListener(
                     if (hasPermission) {
                         activity.openCamera()
                     } else {
-                        // The permission result arrives with request code 123, so the handler must
-                        // check that same code.
-                        ActivityCompat.requestPermissions(activity, permissions, 123)
+                        ActivityCompat.requestPermissions(
+                            activity, permissions, AttendanceModeActivity.PERMISSION_REQUEST
+                        )
                     }
                     return
                 }

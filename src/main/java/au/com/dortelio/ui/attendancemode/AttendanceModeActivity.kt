@@ -285,7 +285,7 @@ class AttendanceModeActivity : BaseActivity() {
 
     companion object {
         private const val CENTRE_ID = "YOUR_CENTRE_ID"
-        private const val PERMISSION_REQUEST = 123
+        const val PERMISSION_REQUEST = 123
         private const val CAMERA_REQUEST = 124
 
         /** Clears the form: signature, fields, disclaimer and the ticked rows. */
