@@ -133,9 +133,9 @@ class ActionClickListener(
             }
             3 -> {
                 // Type 3 must be attached to an EditText, which the picker fills.
-                val tempView = v as EditText
+                val editText = v as EditText
                 activity as AttendanceModeActivity
-                Navigator.showPicker(activity, tempView)
+                Navigator.showPicker(activity, editText)
             }
             else -> throw NullPointerException()
         }

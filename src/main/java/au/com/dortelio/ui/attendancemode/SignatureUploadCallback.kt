@@ -16,8 +16,8 @@ class SignatureUploadCallback(
         bitmap.recycle()
         updateListener.dialog.dismiss()
         updateListener.activity.showProgress()
-        val result = bundle?.getString("intent_upload_service_media_url") ?: ""
+        val url = bundle?.getString("intent_upload_service_media_url") ?: ""
         updateListener.activity.attendanceApi()
-            .updateSignature(updateListener.childId, result, updateListener.attendanceDate)
+            .updateSignature(updateListener.childId, url, updateListener.attendanceDate)
     }
 }
