@@ -119,9 +119,9 @@ class ActionClickListener(
                     if (hasPermission) {
                         activity.openCamera()
                     } else {
-                        // The permission result arrives with request code 123, so the handler must
-                        // check that same code.
-                        ActivityCompat.requestPermissions(activity, permissions, 123)
+                        ActivityCompat.requestPermissions(
+                            activity, permissions, AttendanceModeActivity.PERMISSION_REQUEST
+                        )
                     }
                     return
                 }
@@ -133,9 +133,9 @@ class ActionClickListener(
             }
             3 -> {
                 // Type 3 must be attached to an EditText, which the picker fills.
-                val tempView = v as EditText
+                val editText = v as EditText
                 activity as AttendanceModeActivity
-                Navigator.showPicker(activity, tempView)
+                Navigator.showPicker(activity, editText)
             }
             else -> throw NullPointerException()
         }

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import au.com.dortelio.busybeeplayhouse.R;
@@ -25,7 +25,6 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import app.core.common.ViewIds;
 import app.core.common.mvvm.BaseView;
-import app.core.common.mvvm.fragment.BaseFragment;
 import app.network.ApiClient;
 import app.core.common.ui.injury.InjuryDetailPresenter;
 import app.core.common.ui.injury.InjuryDetailView;
@@ -81,8 +80,7 @@ public final class InjuryDetailActivity extends
 					InjuryPagerAdapter adapter = InjuryDetailActivity.this.adapter;
 					if (adapter == null) return;
 					DisablePagingViewPager pager = (DisablePagingViewPager) getViewById(ViewIds.injury_detail_viewpager);
-					Object obj = adapter.fragments.get(pager.getCurrentItem());
-					((BaseFragment) obj).sendReport();
+					adapter.fragments.get(pager.getCurrentItem()).sendReport();
 				}
 			});
 		
@@ -191,10 +189,10 @@ public final class InjuryDetailActivity extends
 			// for it.
 			if (injuries.size() > curPage) {
 				InjuryEntity injuryEntity = injuries.get(curPage);
-				String childId = injuryEntity.getId();
+				String injuryId = injuryEntity.getId();
 				
 				JsonObject param = new JsonObject();
-				param.addProperty("Id", childId);
+				param.addProperty("Id", injuryId);
 				param.addProperty("UserId", UserSession.getUserId());
 				param.addProperty("Token", UserSession.getToken());
 				param.addProperty("CentreId", "YOUR_CENTRE_ID");
@@ -250,12 +248,12 @@ public final class InjuryDetailActivity extends
 	 */
 	@Override
 	public void showInjuries(final ArrayList<InjuryEntity> injuryEntities) {
-		int injuryEntities_size = 1;
+		int showEmpty = 1;
 		if (injuryEntities != null) {
-			boolean injury_detail_tv_empty = injuryEntities.isEmpty();
-			if (!injury_detail_tv_empty) injuryEntities_size = 0;
+			boolean isEmpty = injuryEntities.isEmpty();
+			if (!isEmpty) showEmpty = 0;
 		}
-		if (injuryEntities_size != 0) {
+		if (showEmpty != 0) {
 			String childName = getIntent().getStringExtra("intent_injury_child_name");
 			
 			DisablePagingViewPager injury_detail_viewpager = (DisablePagingViewPager) getViewById(ViewIds.injury_detail_viewpager);
@@ -280,7 +278,7 @@ public final class InjuryDetailActivity extends
 			view_pager_indicator.setVisibility(View.GONE);
 			
 			CustomTextView injury_detail_tv_empty1 = (CustomTextView) getViewById(ViewIds.injury_detail_tv_empty);
-			Locale root = Locale.US;
+			Locale locale = Locale.US;
 			String string = getString(R.string.no_injury_report);
 			Object[] objArr = new Object[1];
 			// A null name is formatted as "" so that "null" never appears in the message.
@@ -288,7 +286,7 @@ public final class InjuryDetailActivity extends
 				childName = "";
 			}
 			objArr[0] = childName;
-			String format = String.format(root, string, Arrays.copyOf(objArr, 1));
+			String format = String.format(locale, string, Arrays.copyOf(objArr, 1));
 			injury_detail_tv_empty1.setText(format);
 			return;
 		} else {
@@ -306,7 +304,6 @@ public final class InjuryDetailActivity extends
 			);
 			
 			ViewPager injury_detail_viewpager1 = (ViewPager) getViewById(ViewIds.injury_detail_viewpager);
-			InjuryPagerAdapter adapter = this.adapter;
 			
 			injury_detail_viewpager1.setAdapter(adapter);
 			final String editId = getIntent().getStringExtra("intent_injury_edit");
@@ -332,23 +329,23 @@ public final class InjuryDetailActivity extends
 	}
 	
 	@Override
-	public View getViewById(int i) {
+	public View getViewById(int id) {
 		if (viewCache == null) {
 			viewCache = new HashMap();
 		}
 		// The key is the boxed view id. A null lookup is stored as null too, so it is looked up
 		// again on the next call.
-		View view = (View) viewCache.get(i);
+		View view = (View) viewCache.get(id);
 		if (view == null) {
-			view = findViewById(i);
-			viewCache.put(i, view);
+			view = findViewById(id);
+			viewCache.put(id, view);
 		}
 		return view;
 	}
 	
 	@Override
 	public int getLayoutId() {
-		getWindow().setSoftInputMode(16);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		return R.layout.activity_injury_detail;
 	}
 	
@@ -366,16 +363,15 @@ public final class InjuryDetailActivity extends
 	}
 	
 	@Override
-	public void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
-		// -1 is Activity.RESULT_OK, and 1 is the request code used in openEditor. The returned
-		// entity replaces whatever page is current now, so this relies on the page not changing
-		// while the editor is open.
-		if (i2 == -1 && i == 1) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 1 is the request code used in openEditor. The returned entity replaces whatever page is
+		// current now, so this relies on the page not changing while the editor is open.
+		if (resultCode == RESULT_OK && requestCode == 1) {
 			int currentItem = ((DisablePagingViewPager) getViewById(ViewIds.injury_detail_viewpager)).getCurrentItem();
 			InjuryEntity injuryEntity;
-			if (intent != null) {
-				injuryEntity = (InjuryEntity) intent.getSerializableExtra("intent_injury_edit");
+			if (data != null) {
+				injuryEntity = (InjuryEntity) data.getSerializableExtra("intent_injury_edit");
 			} else {
 				injuryEntity = null;
 			}
@@ -383,8 +379,7 @@ public final class InjuryDetailActivity extends
 			if (injuryEntity != null) {
 				injuries.set(currentItem, injuryEntity);
 			}
-			PagerAdapter pagerAdapter = adapter;
-			pagerAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -3,7 +3,6 @@ package au.com.dortelio.ui.injuryreport
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -40,7 +39,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
     val rpSignRequest = 12
     val staffSignRequest = 11
     val witnessSignRequest = 10
-    var signatureState = 2
+    var signatureCount = 2
     var uploadedCount = 0
     var staffSignatureUrl: String? = null
     var witnessSignatureUrl: String? = null
@@ -49,10 +48,6 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
     var checkBoxes = arrayListOf<CheckBox>()
     var taggedPeople = arrayListOf<UserEntity>()
     val progressDialog = ProgressDialog()
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 
     var mediaList = arrayListOf<MediaEntity>()
 
@@ -192,7 +187,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
                 // Index 0 stands for the medical checkbox and 1 for the service checkbox.
                 injury_report_cb_action_medical.setOnCheckedChangeListener(
                     InjuryCheckedListener(
-                        DEFAULT_INDEX, this@InjuryReportActivity
+                        0, this@InjuryReportActivity
                     )
                 )
                 injury_report_cb_action_service.setOnCheckedChangeListener(
@@ -212,7 +207,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
 
 
         // Index 0 opens tagging and 1 opens media.
-        injury_report_rl_tag.setOnClickListener(InjuryClickListener(DEFAULT_INDEX, this))
+        injury_report_rl_tag.setOnClickListener(InjuryClickListener(0, this))
         injury_report_rl_media.setOnClickListener(InjuryClickListener(1, this))
 
         toolbar_btn_filter.setOnClickListener {
@@ -262,23 +257,23 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjurySubmi
 
 
     // Staff and witness signatures are always uploaded, and the RP signature only when its pad is
-    // not empty. signatureState matches the number of uploads started: 2, or 3 when the RP
+    // not empty. signatureCount is the number of uploads started: 2, or 3 when the RP
     // signature is included.
     fun saveInjuryReport() {
         progressDialog.show(supportFragmentManager, "")
-        val staffSign = injury_report_staff_sign.signaturePad.signatureBitmap as Bitmap
+        val staffSign = injury_report_staff_sign.signaturePad.signatureBitmap
         dialogDismissed = false
         UploadHelper.upload(this, staffSign, MediaUploadCallback(this, staffSignRequest))
         // The bitmap is recycled as soon as upload() returns, so the uploader must not read it
         // after that.
         staffSign.recycle()
-        val witnessSign = injury_report_witness_sign.signaturePad.signatureBitmap as Bitmap
+        val witnessSign = injury_report_witness_sign.signaturePad.signatureBitmap
         dialogDismissed = false
         UploadHelper.upload(this, witnessSign, MediaUploadCallback(this, witnessSignRequest))
         witnessSign.recycle()
         if (!injury_report_rp_sign.signaturePad.isEmpty) {
-            signatureState = 3
-            val rpBitmap = injury_report_rp_sign.signaturePad.signatureBitmap as Bitmap
+            signatureCount = 3
+            val rpBitmap = injury_report_rp_sign.signaturePad.signatureBitmap
             dialogDismissed = false
             UploadHelper.upload(this, rpBitmap, MediaUploadCallback(this, rpSignRequest))
             rpBitmap.recycle()
