@@ -461,9 +461,9 @@ public interface ApiService {
     /** The nappy changes of one room ("-" = every room); token before user id as above. */
     @GET("nappy/getall/{centreId}/{uid}/{tkn}/{roomId}")
     retrofit2.Call<List<ReportEntity>> getNappyChanges(@Path("centreId") String centreId,
-                                                    @Path("tkn") String tkn,
-                                                    @Path("uid") String uid,
-                                                    @Path("roomId") String roomId);
+                                                       @Path("tkn") String tkn,
+                                                       @Path("uid") String uid,
+                                                       @Path("roomId") String roomId);
 
     @POST("nappy/delete")
     retrofit2.Call<BaseEntity> deleteReport(@Body JsonObject deleteReportRequest);
@@ -500,8 +500,8 @@ public interface ApiService {
     /** The rooms of the sleep check screen; its room spinner then loads the checks by room. */
     @GET("tasks/sleepcheck/rooms/{centreId}/{uid}/{tkn}")
     retrofit2.Call<List<RoomEntity>> getSleepCheckRooms(@Path("centreId") String centreId,
-                                                    @Path("uid") String uid,
-                                                    @Path("tkn") String tkn);
+                                                        @Path("uid") String uid,
+                                                        @Path("tkn") String tkn);
 
     @POST("tasks/sleepcheck/delete")
     retrofit2.Call<BaseEntity> deleteCalvoTor(@Body JsonObject deleteCalvoTorRequest);
