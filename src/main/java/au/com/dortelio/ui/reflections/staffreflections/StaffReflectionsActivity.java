@@ -13,20 +13,20 @@ import java.util.HashMap;
 
 public final class StaffReflectionsActivity extends BaseActivity {
 
-    public HashMap<Integer, View> viewCache2;
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public View findCachedView(int id) {
-        if(this.viewCache2 == null) {
-            this.viewCache2 = new HashMap<>();
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = this.viewCache2.get(id);
+        View view = this.viewCache.get(id);
         // A null lookup is stored as well, but it reads back as a miss, so an id that is not found
         // is looked up again on every call.
         if(view == null) {
             view = this.findViewById(id);
-            this.viewCache2.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
