@@ -2,8 +2,6 @@ package app.selecttask;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Forwards clicks to SettingViewHolder.onClick. SettingsAdapter creates indices 0, 1 and 2 for the
  * row, the second icon and the third icon. All three indices currently behave the same.
@@ -18,17 +16,14 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 SettingsAdapter.SettingViewHolder viewHolder1 = (SettingsAdapter.SettingViewHolder)this.holder;
-                Intrinsics.checkNotNullExpressionValue(it, "it");
                 viewHolder1.onClick(it);
                 break;
             case 1:
                 SettingsAdapter.SettingViewHolder viewHolder2 = (SettingsAdapter.SettingViewHolder)this.holder;
-                Intrinsics.checkNotNullExpressionValue(it, "it");
                 viewHolder2.onClick(it);
                 break;
             case 2:
                 SettingsAdapter.SettingViewHolder viewHolder3 = (SettingsAdapter.SettingViewHolder)this.holder;
-                Intrinsics.checkNotNullExpressionValue(it, "it");
                 viewHolder3.onClick(it);
                 break;
             default:

@@ -11,14 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.busybeeplayhouse.R;
 import au.com.dortelio.entity.SettingEntity;
-import au.com.dortelio.ui.view.CustomClickTextView;
 
 import app.core.common.ViewIds;
 import app.base.adapter.BaseAdapter;
 
 import java.util.List;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,8 +28,6 @@ public final class SettingsAdapter extends BaseAdapter {
     public SettingsAdapter(@NotNull Context ctx, List<? extends SettingEntity> list, @NotNull
     app.core.common.ui.widget.listener.ItemClickListener itemClick) {
         super();
-        Intrinsics.checkNotNullParameter(ctx, "ctx");
-        Intrinsics.checkNotNullParameter(itemClick, "itemClick");
         this.setContext(ctx);
         this.setItems(list);
         this.itemClickListener = itemClick;
@@ -41,10 +36,7 @@ public final class SettingsAdapter extends BaseAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SettingViewHolder settingViewHolder = (SettingViewHolder)holder;
-        Intrinsics.checkNotNullParameter(settingViewHolder, "holder");
-        Object object = this.adapterItems.get(position);
-        Intrinsics.checkNotNullExpressionValue(object, "adapterItems[position]");
-        SettingEntity settingEntity = (SettingEntity)object;
+        SettingEntity settingEntity = (SettingEntity)this.adapterItems.get(position);
         settingViewHolder.label.setText(settingEntity.getName());
         settingViewHolder.iconPrimary.setImageResource(settingEntity.getRes());
         // A resource id of 0 means no icon. Both branches set visibility because holders are
@@ -68,12 +60,10 @@ public final class SettingsAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
         // attachToRoot is false because RecyclerView attaches the view itself. The parent is still
         // passed so the layout params apply.
         View view = inflater.inflate(R.layout.item_report_listing, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new SettingViewHolder(view);
     }
 
@@ -85,21 +75,12 @@ public final class SettingsAdapter extends BaseAdapter {
 
         public SettingViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
-            ImageView view1 = (ImageView) itemView.findViewById(ViewIds.item_listing_imv_1);
-            Intrinsics.checkNotNullExpressionValue(view1, "itemView.item_listing_imv_1");
-            iconPrimary = view1;
-            ImageView view2 = (ImageView) itemView.findViewById(ViewIds.item_listing_imv_2);
-            Intrinsics.checkNotNullExpressionValue(view2, "itemView.item_listing_imv_2");
-            iconSecondary = view2;
-            ImageView view3 = (ImageView) itemView.findViewById(ViewIds.item_listing_imv_3);
-            Intrinsics.checkNotNullExpressionValue(view3, "itemView.item_listing_imv_3");
-            iconTertiary = view3;
-            CustomClickTextView view4 = (CustomClickTextView) itemView.findViewById(ViewIds.item_listing_lb);
-            Intrinsics.checkNotNullExpressionValue(view4, "itemView.item_listing_lb");
-            label = view4;
+            iconPrimary = itemView.findViewById(ViewIds.item_listing_imv_1);
+            iconSecondary = itemView.findViewById(ViewIds.item_listing_imv_2);
+            iconTertiary = itemView.findViewById(ViewIds.item_listing_imv_3);
+            label = itemView.findViewById(ViewIds.item_listing_lb);
             // CustomClickTextView makes itself clickable; the row takes the taps on its label.
-            view4.setClickable(false);
+            label.setClickable(false);
             // There are three click targets: the whole row and the two optional icons. All of them
             // reach the same onClick, so the callback tells them apart by the clicked view.
             itemView.findViewById(ViewIds.item_listing_ll).setOnClickListener(new ItemClickListener(0, this));
@@ -108,11 +89,9 @@ public final class SettingsAdapter extends BaseAdapter {
         }
 
          public final void onClick(@NotNull View view) {
-            Intrinsics.checkNotNullParameter(view, "view");
             // The position is read at click time rather than bind time, so it follows any moves
             // made since the row was bound.
             SettingEntity item = (SettingEntity)SettingsAdapter.this.adapterItems.get(this.getAdapterPosition());
-            Intrinsics.checkNotNullExpressionValue(item, "adapterItems[adapterPosition]");
             if (SettingsAdapter.this.itemClickListener != null) {
                 // The last argument is always 0, whichever target was clicked.
                 SettingsAdapter.this.itemClickListener.onItemClick(item, view, 0);

@@ -62,7 +62,6 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                  // Unlike the other cases, this one starts the activity from the activity context
                  // instead of the fragment. It is the last case, so no break is needed.
                  Context context = this.host.getBaseActivity();
-                Intrinsics.checkNotNullParameter(context, "ctx");
                 context.startActivity(new Intent(context, MyStatsActivity.class));
         }
 

@@ -35,8 +35,6 @@ public final class StaffSettingsCallback extends ApiCallback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter(response, "response");
         List body = (List)response.body();
         // A null or empty body gives a null user, so onUserLoaded must accept null. Only the first
         // element is used.
@@ -50,8 +48,6 @@ public final class StaffSettingsCallback extends ApiCallback {
              Context ctx = this.context;
             // A null user gives an empty status, which matches none of the status checks below.
             String staffStatus = user == null ? "" : user.getStatus();
-            Intrinsics.checkNotNullParameter(ctx, "ctx");
-            Intrinsics.checkNotNullParameter(staffStatus, "staffStatus");
             ArrayList items = new ArrayList();
 
             // Reload the shared preferences from the stored context before reading the staff type
@@ -85,7 +81,7 @@ public final class StaffSettingsCallback extends ApiCallback {
 
             String message;
             // Only an exact "admin" gets time sheets, which are placed first.
-            if (Intrinsics.areEqual(staffType, "admin")) {
+            if ("admin".equals(staffType)) {
                 message = ctx.getString(R.string.staff_time_sheets);
                 items.add(new SettingEntity(R.drawable.ic_listing_staft_time_sheet, message));
             }
@@ -97,7 +93,6 @@ public final class StaffSettingsCallback extends ApiCallback {
             message = ctx.getString(R.string.trello_board);
             items.add(new SettingEntity(R.drawable.ic_trello_board, message));
 
-            Intrinsics.checkNotNullParameter(ctx, "ctx");
             // The is_tablet resource decides first. The measured diagonal is used only on
             // non-tablets whose context is a BaseActivity.
             boolean isTablet = ctx.getResources().getBoolean(R.bool.is_tablet);
@@ -105,7 +100,6 @@ public final class StaffSettingsCallback extends ApiCallback {
                 // Phones with a screen diagonal of at least 6.9 inches are treated as tablets
                 DisplayMetrics metrics = new DisplayMetrics();
                 WindowManager windowManager = ((BaseActivity)ctx).getWindowManager();
-                Intrinsics.checkNotNullExpressionValue(windowManager, "ctx.windowManager");
                 windowManager.getDefaultDisplay().getMetrics(metrics);
                 // For example, 1080x2400 px at 400 dpi gives 2.7 x 6.0 inches and a diagonal of
                 // about 6.58, so the device is a phone.
@@ -133,7 +127,7 @@ public final class StaffSettingsCallback extends ApiCallback {
             // && binds tighter than ||, so "signin" shows staff check-in whatever the flag says.
             // When check-in is required, a status of "" hides the entry and "centre checkin" shows
             // it.
-            if (!CentreConfig.isStrictCentreCheckin() || CentreConfig.isStrictCentreCheckin() && Intrinsics.areEqual(staffStatus, "centre checkin") || Intrinsics.areEqual(staffStatus, "signin")) {
+            if (!CentreConfig.isStrictCentreCheckin() || CentreConfig.isStrictCentreCheckin() && "centre checkin".equals(staffStatus) || "signin".equals(staffStatus)) {
                 message = ctx.getString(R.string.staff_check_in);
                 items.add(new SettingEntity(R.drawable.ic_listing_room, message));
             }
