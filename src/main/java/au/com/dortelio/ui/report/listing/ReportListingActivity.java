@@ -72,21 +72,12 @@ public final class ReportListingActivity extends BaseActivity {
         // the previous screen.
         if(this.selectTaskFromLogin) {
             // Return to the main screen with the default launch options
-            String filter = null;
-            // 0x1e is 0b11110, so both bit 8 and bit 0x10 are set. The filter is always the empty
-            // string and the task flags are always applied.
-            if((0x1e & 8) != 0) {
-                filter = "";
-            }
-            boolean clearTask = (0x1e & 0x10) != 0;
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", false);
-            intent.putExtra("intent_timeline_filter", filter);
-            if(clearTask) {
-                // MainActivity replaces the whole existing task.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            }
+            intent.putExtra("intent_timeline_filter", "");
+            // MainActivity replaces the whole existing task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.startActivity(intent);
             return;
         }
@@ -115,21 +106,12 @@ public final class ReportListingActivity extends BaseActivity {
         }
 
         // Parents and unknown users are sent to the main screen
-        if(userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "parent", true)) {
-            String filter = "";
-            // This is the same mask as in onBackPressed; bit 8 is set, so the filter stays the
-            // empty string.
-            if((0x1e & 8) == 0) {
-                filter = null;
-            }
-            boolean clearTask = (0x1e & 0x10) != 0;
+        if(userType.length() == 0 || userType.equalsIgnoreCase("parent")) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", false);
-            intent.putExtra("intent_timeline_filter", filter);
-            if(clearTask) {
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            }
+            intent.putExtra("intent_timeline_filter", "");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.startActivity(intent);
             return;
         }

@@ -115,22 +115,13 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
         }
 
         // Parents and unknown users are sent to the main screen
-        if(userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "parent", true)) {
-            String filter = "";
-            // 0x1e has bit 8 set, so the filter stays the empty string. Bit 0x10 is also set, so
-            // the task flags are always applied.
-            if((0x1e & 8) == 0) {
-                filter = null;
-            }
-            boolean clearTask = (0x1e & 0x10) != 0;
+        if(userType.length() == 0 || userType.equalsIgnoreCase("parent")) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", false);
-            intent.putExtra("intent_timeline_filter", filter);
-            if(clearTask) {
-                // MainActivity replaces the existing task.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            }
+            intent.putExtra("intent_timeline_filter", "");
+            // MainActivity replaces the existing task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.startActivity(intent);
             return;
         }
