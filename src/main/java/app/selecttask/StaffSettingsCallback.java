@@ -103,9 +103,9 @@ public final class StaffSettingsCallback extends ApiCallback {
                 windowManager.getDefaultDisplay().getMetrics(metrics);
                 // For example, 1080x2400 px at 400 dpi gives 2.7 x 6.0 inches and a diagonal of
                 // about 6.58, so the device is a phone.
-                double screenWidth = (double)((float)metrics.widthPixels / metrics.xdpi);
-                double screenHeight = (double)((float)metrics.heightPixels / metrics.ydpi);
-                isTablet = Math.sqrt(Math.pow(screenWidth, (double)2) + Math.pow(screenHeight, (double)2)) >= 6.9;
+                double screenWidth = metrics.widthPixels / metrics.xdpi;
+                double screenHeight = metrics.heightPixels / metrics.ydpi;
+                isTablet = Math.sqrt(Math.pow(screenWidth, 2) + Math.pow(screenHeight, 2)) >= 6.9;
             }
 
             // Centre check-in is shown by default. Tablets and phones each have their own opt-out

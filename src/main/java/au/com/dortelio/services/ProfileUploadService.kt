@@ -12,7 +12,7 @@ import com.google.firebase.storage.ktx.storageMetadata
 
 import java.io.File
 
-class ProfileUploadService : IntentService("SignatureUploadService") {
+class ProfileUploadService : IntentService("ProfileUploadService") {
 
     override fun onHandleIntent(intent: Intent?) {
         val application = application as MyApplication

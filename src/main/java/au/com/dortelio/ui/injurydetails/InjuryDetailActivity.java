@@ -168,7 +168,7 @@ public final class InjuryDetailActivity extends
 		// The shared static prefs and editor are refreshed together; without a context both are
 		// cleared, so the read below falls back to "".
 		if (context != null) {
-			SharedPreferences sharedPreferences = context.getSharedPreferences(AppPrefs.CUSTOM_SHARED_PREFERENCES, 0);
+			SharedPreferences sharedPreferences = context.getSharedPreferences(AppPrefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE);
 			AppPrefs.sharedPreferences = sharedPreferences;
 			AppPrefs.editor = sharedPreferences.edit();
 		} else {
