@@ -243,17 +243,11 @@ public final class InjuryDetailActivity extends
 	}
 	
 	/**
-	 * A null or empty list sets the flag to 1 and shows the empty state; only a non-empty list
-	 * clears it to 0. For example, null gives 1, an empty list gives 1, and one entry gives 0.
+	 * A null or empty list shows the empty state; only a non-empty list shows the pages.
 	 */
 	@Override
 	public void showInjuries(final ArrayList<InjuryEntity> injuryEntities) {
-		int showEmpty = 1;
-		if (injuryEntities != null) {
-			boolean isEmpty = injuryEntities.isEmpty();
-			if (!isEmpty) showEmpty = 0;
-		}
-		if (showEmpty != 0) {
+		if (injuryEntities == null || injuryEntities.isEmpty()) {
 			String childName = getIntent().getStringExtra("intent_injury_child_name");
 			
 			DisablePagingViewPager injury_detail_viewpager = (DisablePagingViewPager) getViewById(ViewIds.injury_detail_viewpager);
